@@ -1,0 +1,6 @@
+package com.dornemex.bos.ctrl.reportone.r1.print.common;
+
+@FunctionalInterface
+public interface IAdjustHeightRenderSupport{
+	boolean isUseAdjustHeightRender();
+}
