@@ -1,8 +1,11 @@
 package kd.bos.entity.plugin;
 
+import kd.bos.entity.MainEntityType;
 import kd.bos.entity.plugin.args.BeforeLoadDataArgs;
 import kd.bos.entity.plugin.args.CustomPrintDataEntitiesArgs;
+import kd.bos.entity.plugin.args.DynamicColumnArgs;
 import kd.bos.entity.plugin.args.OutputElementArgs;
+import kd.bos.entity.plugin.args.SensitiveArgs;
 import kd.bos.script.annotations.KSInsertMethod;
 import kd.bos.script.annotations.KSObject;
 import kd.sdk.annotation.SdkPlugin;
@@ -57,15 +60,29 @@ public class AbstractKsPrintServicePlugin extends AbstractPrintServicePlugin {
         this.plugin.beforeOuputElement(e);
     }
 
-    /**
-     * addDynamicColumns and beforeDesensitive are not forwarded and stay inherited no-ops.
-     * setContext also stays inherited: it stores the type here and never reaches the wrapped
-     * plugin.
-     */
     @Override
     @KSInsertMethod
     public void afterOutputElement(OutputElementArgs e) {
         this.plugin.afterOutputElement(e);
+    }
+
+    @Override
+    @KSInsertMethod
+    public void setContext(MainEntityType billEntityType) {
+        super.setContext(billEntityType);
+        this.plugin.setContext(billEntityType);
+    }
+
+    @Override
+    @KSInsertMethod
+    public void addDynamicColumns(DynamicColumnArgs e) {
+        this.plugin.addDynamicColumns(e);
+    }
+
+    @Override
+    @KSInsertMethod
+    public void beforeDesensitive(SensitiveArgs e) {
+        this.plugin.beforeDesensitive(e);
     }
 
 }

@@ -147,9 +147,11 @@ class LanguageCondition {
     public String  translate2(String resource) {
         if (resource != null && resource.length() > 0) {
             int i = _lanType.indexOf('-');
+            // the words are said from the number without its grouping commas
+            String number = resource.replace(",", "");
             if(multiLangSet.contains(_lanType.toUpperCase())){
                 try {
-                    resource =_multiLanFormatter.formatNumber(Variant.getBufferedDecimal(resource),_lanType);
+                    resource =_multiLanFormatter.formatNumber(Variant.getBufferedDecimal(number),_lanType);
                 } catch (SyntaxErrorException e) {
                     log.error(e);
                 }
@@ -157,7 +159,7 @@ class LanguageCondition {
                 String lanType = _lanType.substring(0,i);
                 String currencyIsoCode = _lanType.substring(i + 1);
                 try {
-                    resource = _multiLanFormatter.formatCurrency(Variant.getBufferedDecimal(resource),lanType,currencyIsoCode);
+                    resource = _multiLanFormatter.formatCurrency(Variant.getBufferedDecimal(number),lanType,currencyIsoCode);
                 } catch (SyntaxErrorException e) {
                     log.error(e);
                 }

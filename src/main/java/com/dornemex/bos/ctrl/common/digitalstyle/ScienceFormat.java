@@ -104,7 +104,8 @@ class ScienceFormat extends SimpleFormat {
             // which already includes "E".
             repeatIndex = repeatIndex2 + sb.length();
         }
-        sb.append(sb2);
+        // a negative exponent's minus takes the place of the code's "+" sign: E-03, not E-+03
+        sb.append(exp < 0 ? sb2.toString().replaceFirst("^-\\+", "-") : sb2);
         
         String result = sb.toString();
         return new FormatResult(result, repeatIndex);

@@ -512,8 +512,7 @@ public class Variant implements Comparable<Variant>, Serializable
 		}
 		if (this._vt == 11) {
 			try {
-				getBufferedDecimal((String) this._value);
-				return true;
+				return getBufferedDecimal((String) this._value).getValue() != null;
 			} catch (Exception e) {
 				return false;
 			}
@@ -551,7 +550,7 @@ public class Variant implements Comparable<Variant>, Serializable
 				Number number = (BigDecimal) getBufferedDecimal(
 						this._value.toString()).getValue();
 				result.setObject(number);
-				return true;
+				return number != null;
 			} catch (Exception e) {
 				return false;
 			}
@@ -1330,8 +1329,11 @@ public class Variant implements Comparable<Variant>, Serializable
 					return nullVariant;
 				}
 
-			} else if ((this._vt < right._vt) && (this._vt != 10))
+			} else if ((this._vt < right._vt) && (this._vt != 10) && (right._vt != 11))
 				vars[right._vt].add(right, this, result);
+			else if ((right._vt == 11) && (this._vt < 10))
+				// text is joined in operand order, so it is not swapped
+				vars[11].add(this, right, result);
 			else {
 				vars[this._vt].add(this, right, result);
 			}

@@ -374,9 +374,8 @@ public class SimpleTextRender {
                 return false;
             }
         } else {
-            number = number.replaceAll(",", "");
             try {
-                new BigDecimal(number);
+                new BigDecimal(number.replaceAll(",", ""));
             } catch(NumberFormatException e) {
                 return false;
             }

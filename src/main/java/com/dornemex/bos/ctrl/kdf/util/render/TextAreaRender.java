@@ -6,6 +6,7 @@ import com.dornemex.bos.ctrl.kdf.util.render.view.TextAreaViewUI;
 import com.dornemex.bos.ctrl.kdf.util.style.Style;
 import com.dornemex.bos.ctrl.kdf.util.style.Styles;
 
+import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.Shape;
@@ -40,26 +41,18 @@ public class TextAreaRender {
 	public final static int UNITSIZE4INDENT = 28;
 
 	/*
-	 * 根据垂直对齐方式和缩进计算出实际的文本内容区域
+	 * 根据垂直对齐方式计算出实际的文本内容区域
 	 */
 	private Rectangle getPaintBounds(Rectangle rect, Style style, View view) {
 		Styles.VerticalAlignment va = style.getVerticalAlign();
-		if (va == Styles.VerticalAlignment.TOP) {
-			// 上对齐
-			return rect;
-		}
 		// 获取Y方向上的高度
 		float yspan = view.getPreferredSpan(View.Y_AXIS);
 		// Middle alignment: for a height of 100 and a preferred span of 40, y shifts down by 30.
+		// Top alignment keeps y.
 		if (va == Styles.VerticalAlignment.MIDDLE) {
 			rect.y = (int) (rect.y + (rect.height - yspan) / 2);
 		} else if (va == Styles.VerticalAlignment.BOTTOM) {
 			rect.y = (int) (rect.y + (rect.height - yspan));
-		}
-
-		// 设置段落缩进风格
-		if (Styles.HorizontalAlignment.LEFT.equals(style.getHorizontalAlign())) {
-			rect.x = rect.x + UNITSIZE4INDENT * style.getIndentation();
 		}
 
 		return rect;
@@ -73,6 +66,9 @@ public class TextAreaRender {
 		// document after setText.
 		View view = ((BasicTextAreaUI) area.getUI()).getRootView(area);
 		area.setFont(FontUtil.validateFont(text, style.getKDFont().getFont()));
+		// Black-and-white mode draws any non-grey colour black, as the other text renderers do.
+		Color color = style.getFontColor();
+		area.setForeground(blackWhite && (color.getRed() != color.getGreen() || color.getGreen() != color.getBlue()) ? Color.BLACK : color);
 		area.setText(text);
 		// 目前仅支持居左(0)，居中(1)和居右(2)三种对齐方式
 		Styles.HorizontalAlignment ha = style.getHorizontalAlign();
@@ -89,6 +85,12 @@ public class TextAreaRender {
 			((KDPlainParagraph) boxView.getView(i)).setHorizontalAlign(align);
 		}
 
+		// 设置段落缩进风格: the indentation narrows the text area, before the layout, so wrapped
+		// rows stay inside the cell.
+		if (ha == Styles.HorizontalAlignment.LEFT) {
+			rect.x = rect.x + UNITSIZE4INDENT * style.getIndentation();
+			rect.width = rect.width - UNITSIZE4INDENT * style.getIndentation();
+		}
 		// Setting the size forces layout at the clip width, so wrapping and the preferred height
 		// depend on it.
 		view.setSize(rect.width, rect.height);

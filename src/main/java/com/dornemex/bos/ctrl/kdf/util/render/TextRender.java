@@ -138,8 +138,9 @@ public class TextRender {
 			if (Styles.HorizontalAlignment.LEFT.equals(cs.getHorizontalAlign())) {
 				Rectangle r = d.getBounds();
 				// Left-aligned text moves right by 28 pixels per indentation level. For example,
-				// level 2 gives a 56-pixel shift.
+				// level 2 gives a 56-pixel shift; the width shrinks as much, so the text stays in the cell.
 				r.x += INDENTSIZE * cs.getIndentation();
+				r.width -= INDENTSIZE * cs.getIndentation();
 				d = r;
 			}
 			draw(g, d);

@@ -29,9 +29,9 @@ public class HeaderFooterModel extends AbstractConfigModel {
 	 */
 	public void setValid(boolean valid) {
 		if (header instanceof HeaderFooter)
-			((HeaderFooter) header).setValid(false);
+			((HeaderFooter) header).setValid(valid);
 		if (footer instanceof HeaderFooter)
-			((HeaderFooter) footer).setValid(false);
+			((HeaderFooter) footer).setValid(valid);
 	}
 
 	public void installManager(PrintJobConfig manager) {

@@ -204,8 +204,7 @@ public class PageSetupTranslate extends AbstractPrintAttributeTranslate {
 		toPrintAttributes(configModel.getPrintRequestAttributeSet());
 		toFrugal(configModel.isFrugalPrint());
 		toBackGroundColor(configModel.getBackGroundColor());
-		// The watermark is not written here, so on reload the missing node resets it to no text
-		// and default style.
+		toWaterMark(configModel);
 		toBackGroundInfo(configModel.getImagePath(),configModel.getBackGroundFillMode());
 		
 		toCenterAlign(configModel.getCenterAlign());
@@ -219,7 +218,6 @@ public class PageSetupTranslate extends AbstractPrintAttributeTranslate {
 	 * 把 configModel 中的水印转换为 Element 元素
 	 * 
 	 * */
-	@SuppressWarnings("unused")
 	private void toWaterMark(PageSetupModel configModel) {
 		LabelCell waterMark = configModel.getWaterMark();
 		boolean isFirstPage = configModel.isWaterMark_onlyFirstPage();

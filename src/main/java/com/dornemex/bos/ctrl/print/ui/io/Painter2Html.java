@@ -195,6 +195,7 @@ public class Painter2Html {
 		if (text == null) {
 			text = "";
 		}
+		html.append(escapeHtml(text));
 		html.append("</td></tr></table>\n");
 	}
 
@@ -219,11 +220,16 @@ public class Painter2Html {
 		html.append(" cellpadding=0 ");
 		html.append(" border=0 ");
 		html.append("><tr><td>\n");
-		Long imageName = System.currentTimeMillis();
-		if (!imagesMap.containsKey(img.getImage())) {
+		// The map holds name -> image; an image already in it keeps its name. Adding the map size
+		// keeps two names made in the same millisecond apart.
+		Object imageName = null;
+		for (Object e : imagesMap.entrySet()) {
+			if (((Map.Entry) e).getValue() == img.getImage())
+				imageName = ((Map.Entry) e).getKey();
+		}
+		if (imageName == null) {
+			imageName = System.currentTimeMillis() + imagesMap.size();
 			imagesMap.put(imageName, img.getImage());
-		} else {
-			imageName = (Long) imagesMap.get(img.getImage());
 		}
 		html.append("<img src='").append(imageDirectionName).append("\\")
 				.append(imageName).append(".jpg'");

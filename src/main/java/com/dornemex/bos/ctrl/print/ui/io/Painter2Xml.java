@@ -1,5 +1,6 @@
 package com.dornemex.bos.ctrl.print.ui.io;
 
+import com.dornemex.bos.ctrl.common.GlobalLocator;
 import com.dornemex.bos.ctrl.common.util.StringUtil;
 import com.dornemex.bos.ctrl.kdf.util.render.splitrectangle.AbstractTableSplitRectInfo;
 import com.dornemex.bos.ctrl.kdf.util.render.splitrectangle.TableSplitRectInfoXml;
@@ -137,9 +138,9 @@ public class Painter2Xml {
 
     public Painter2Xml(Map styles) {
         this.styles = styles;
-        // Image buffer files go under a temp folder named by the creating thread's id. Writers
-        // created on the same thread share that folder.
-        this.workDir = File.separator + "temp" + File.separator + Thread.currentThread().getId();
+        // Image buffer files go under the print temp folder named by the creating thread's id
+        // (the one TempFileUtil clears). Writers created on the same thread share that folder.
+        this.workDir = GlobalLocator.getInstance().locateResourceFolder("/temp/" + Thread.currentThread().getId()).getPath();
     }
 
     public Element makePainter(IPainter pnt) {
@@ -205,6 +206,9 @@ public class Painter2Xml {
         if (pnt.getLayer() != 50)
             xml.addAttribute(A_LAYER, "" + pnt.getLayer());
 
+        if (pnt.getPainterKey() != null)
+            xml.addAttribute(A_ID, pnt.getPainterKey());
+
         float extend = pnt.getPainterExtend();
         if (extend != 1.0f)
             xml.addAttribute(A_EXTEND, Float2String(extend));
@@ -268,7 +272,7 @@ public class Painter2Xml {
         		 this.addStyle((Style)styles.get(i));
         	}
         }else {
-        	 xml.addElement(cell.getText());
+        	 xml.add(new DefaultCDATA(cell.getText() == null ? "" : cell.getText()));
         }
         
 
@@ -334,6 +338,8 @@ public class Painter2Xml {
      */
     private Map<String, String> imageKeyMap = new HashMap<>(4);
 
+    private static final java.util.concurrent.atomic.AtomicLong IMAGE_SEQ = new java.util.concurrent.atomic.AtomicLong();
+
     public Element makeImage(ImageCell img) {
         Element xml = new DefaultElement(T_IMAGE);
         makeCommon(img, xml);
@@ -350,14 +356,12 @@ public class Painter2Xml {
                 xml.addAttribute("imageKey", imageKey);
                 fileName = imageKeyMap.get(imageKey);
                 if (StringUtils.isBlank(fileName)) {
-                    // The name uses only the millisecond clock. Two keyless images written within
-                    // the same millisecond get the same path, and the second one then takes the
-                    // file.exists branch and points at the first image's file.
-                    fileName = "PImageBuf-".concat(String.valueOf(System.currentTimeMillis()));
+                    // The clock plus a running number, so two images never share a path.
+                    fileName = "PImageBuf-" + System.currentTimeMillis() + "-" + IMAGE_SEQ.incrementAndGet();
                     imageKeyMap.put(imageKey, fileName);
                 }
             } else {
-                fileName = "PImageBuf-".concat(String.valueOf(System.currentTimeMillis()));
+                fileName = "PImageBuf-" + System.currentTimeMillis() + "-" + IMAGE_SEQ.incrementAndGet();
             }
             filePath = workDir + "/" + fileName + ".png";
             File workFile = new File(workDir);

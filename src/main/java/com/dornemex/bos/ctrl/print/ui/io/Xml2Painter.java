@@ -8,6 +8,7 @@ import com.dornemex.bos.ctrl.kdf.util.style.Style;
 import com.dornemex.bos.ctrl.print.KDPrinter;
 import com.dornemex.bos.ctrl.print.config.IXmlTranslate;
 import com.dornemex.bos.ctrl.print.config.IXmlTranslate2;
+import com.dornemex.bos.ctrl.print.ui.component.BasicPainter;
 import com.dornemex.bos.ctrl.print.ui.component.Canvas;
 import com.dornemex.bos.ctrl.print.ui.component.IDecorate;
 import com.dornemex.bos.ctrl.print.ui.component.IPainter;
@@ -149,6 +150,10 @@ public class Xml2Painter {
 		String extend=xml.attributeValue("extend");
 		if(extend!=null){
 			pnt.setPainterExtend(Float.parseFloat(extend));
+		}
+		
+		if(xml.attributeValue("id")!=null && pnt instanceof BasicPainter){
+			((BasicPainter)pnt).setPainterKey(xml.attributeValue("id"));
 		}
 		
 		String layer=xml.attributeValue("layer");

@@ -47,7 +47,8 @@ public class BasicPainterView {
 			Color oldColor = g.getColor();
 			g.setColor(backColor);
 
-			((Graphics2D)g).fill(rc);
+			// The graphics already starts at the painter's corner.
+			((Graphics2D)g).fill(new Rectangle2D.Float(0.0F, 0.0F, rc.width, rc.height));
 			g.setColor(oldColor);
 		}
 		

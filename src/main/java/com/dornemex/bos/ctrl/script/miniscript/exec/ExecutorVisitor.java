@@ -317,28 +317,47 @@ public class ExecutorVisitor extends ObjectDepthFirst {
     
     public Object visit(Block n, Object argu) {
         // Each block opens a scope level. The finally restores it even when a statement throws.
-        // Continue is handed up to the enclosing loop rather than handled here.
+        // Continue, Break, Exit and Return are handed up to the statement that consumes them.
         try {
             ctx.incLevel();
-            NodeListOptional list = n.getNodeListOptional();
-
-            for( Enumeration em = list.elements(); em.hasMoreElements();) {
-                Node node = (Node)em.nextElement();
-                Object ret = node.accept(this, argu);
-                if(ret == Continue.CONTINUE || ret == Exit.EXIT || ret == Break.BREAK) {
-                	return ret;
-                }
-                if(ret instanceof Return) {
-                	return ((Return)ret).getValue();
-                }
-            }
-            return null;
+            return runStatements(n.getNodeListOptional(), argu);
         } finally {
             ctx.decLevel();
         }
     }
 
     
+    /**
+     * Runs statements in order until one yields Continue, Break, Exit or a Return, which is given
+     * back; null when all ran.
+     */
+    private Object runStatements(NodeListOptional list, Object argu) {
+        for( Enumeration em = list.elements(); em.hasMoreElements();) {
+            Object ret = ((Node)em.nextElement()).accept(this, argu);
+            if(ret == Continue.CONTINUE || ret == Exit.EXIT || ret == Break.BREAK || ret instanceof Return) {
+            	return ret;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A loop condition; a plain variable arrives as a Var and is resolved first.
+     */
+    private boolean test(Expression e, Object argu) {
+        Object obj = e.accept(this, argu);
+        if(obj instanceof Var) obj = res.getVar((Var)obj);
+        return ((Boolean)obj).booleanValue();
+    }
+
+    /**
+     * What a loop gives its caller once it ends: Exit and Return go on up, Break and Continue
+     * were its own.
+     */
+    private static Object loopResult(Object ret) {
+        return ret == Exit.EXIT || ret instanceof Return ? ret : null;
+    }
+
     public Object visit(EmptyStatement n, Object argu) {
         return null;
     }
@@ -353,9 +372,11 @@ public class ExecutorVisitor extends ObjectDepthFirst {
         	obj = res.getVar((Var)obj);
         }
         Boolean b = (Boolean)obj;
-        if(b) n.getStatement().accept( this, argu);
-        else
-            n.getNodeOptional1().accept( this, argu);
+        // The branch's result goes up, so break, continue, return and exit reach their loop or
+        // function.
+        if(b) return n.getStatement().accept( this, argu);
+        if(n.getNodeOptional1().present())
+            return ((NodeSequence)n.getNodeOptional1().getNode()).elementAt(1).accept( this, argu);
         return null;
     }
 
@@ -367,26 +388,21 @@ public class ExecutorVisitor extends ObjectDepthFirst {
         Object ret = n.getNodeOptional().accept( this, argu);
         
         // The condition is tested before the first pass, so the body may never run.
-        boolean b = ((Boolean)n.getExpression().accept( this, argu)).booleanValue();
+        boolean b = test(n.getExpression(), argu);
 
         while(b) {
         	ctx.incLevel();
             ret = n.getStatement().accept( this, argu);
             ctx.decLevel();
             
-            if(ret == Break.BREAK || ret == Exit.EXIT) break;
-            if(ret instanceof Return) {
-            	ret = ((Return)ret).getValue();            	
-            	break;
-            }
-                        
+            if(ret == Break.BREAK || ret == Exit.EXIT || ret instanceof Return) break;
             // The update step runs after every pass that did not end in Break, Exit or Return,
             // including a pass that ended in Continue.
             n.getNodeOptional1().accept(this,argu);
-            b = ((Boolean)n.getExpression().accept( this, argu)).booleanValue();
+            b = test(n.getExpression(), argu);
         }
         ctx.decLevel();
-        return ret;
+        return loopResult(ret);
     }
 
     
@@ -415,31 +431,23 @@ public class ExecutorVisitor extends ObjectDepthFirst {
         while(iter.hasNext()) {
             res.setVar(var,iter.next());
             ret = n.getStatement().accept(this,argu);
-            if(ret == Break.BREAK || ret == Exit.EXIT) break;
-            if(ret instanceof Return) {
-            	ret = ((Return)ret).getValue();
-            	break;
-            }
+            if(ret == Break.BREAK || ret == Exit.EXIT || ret instanceof Return) break;
          }
         }
         ctx.decLevel();
-        return ret;
+        return loopResult(ret);
     }
 
     
     public Object visit(WhileStatement1 n, Object argu) {
     	Object ret = null;
-        while(((Boolean)n.getExpression().accept(this,argu)).booleanValue()) {
+        while(test(n.getExpression(), argu)) {
         	ctx.incLevel();
             ret = n.getStatement().accept(this,argu);
             ctx.decLevel();
-            if(ret == Break.BREAK || ret == Exit.EXIT) break;
-            if(ret instanceof Return) {
-            	ret = ((Return)ret).getValue();
-            	break;
-            }            
+            if(ret == Break.BREAK || ret == Exit.EXIT || ret instanceof Return) break;
         }
-        return ret;
+        return loopResult(ret);
     }
 
     
@@ -451,14 +459,9 @@ public class ExecutorVisitor extends ObjectDepthFirst {
             ret = n.getStatement().accept(this,argu);
             ctx.decLevel();
             
-            if(ret == Break.BREAK || ret == Exit.EXIT) return ret;
-            if(ret instanceof Return) {
-            	ret = ((Return)ret).getValue();
-            	return ret;
-            }
-                        
-        }while(((Boolean)n.getExpression().accept(this,argu)).booleanValue());
-        return ret;
+            if(ret == Break.BREAK || ret == Exit.EXIT || ret instanceof Return) break;
+        }while(test(n.getExpression(), argu));
+        return loopResult(ret);
     }
 
     
@@ -492,13 +495,10 @@ public class ExecutorVisitor extends ObjectDepthFirst {
             		hasEnter = true;
             		// Entering any case cancels the default that was remembered earlier.
             		selectedLableStmt = null;
-            		FifoStack r = (FifoStack)node.elementAt(1).accept(this,argu);
-            		if(r.size() == 1){
-            			Object rr = r.pop();
-            			if(rr == Break.BREAK) return ret;
-            			if(rr == Exit.EXIT) return rr;
-            			if(ret instanceof Return) return ((Return)ret).getValue();
-            		}
+            		// A case ends at break (the switch is done), or hands continue, exit and return up.
+            		Object rr = runStatements((NodeListOptional)node.elementAt(1),argu);
+            		if(rr == Break.BREAK) return null;
+            		if(rr != null) return rr;
             	}finally {
             		ctx.decLevel();
             	}
@@ -508,7 +508,8 @@ public class ExecutorVisitor extends ObjectDepthFirst {
         if(selectedLableStmt != null) {
            try {
         	   ctx.incLevel();
-        	   return selectedLableStmt.accept(this,argu);
+        	   Object rr = runStatements(selectedLableStmt,argu);
+        	   return rr == Break.BREAK ? null : rr;
            }finally {
         	   ctx.decLevel();
            }

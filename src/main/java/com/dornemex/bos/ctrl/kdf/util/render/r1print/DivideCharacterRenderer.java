@@ -168,9 +168,9 @@ public class DivideCharacterRenderer
 
             if( len > textLength )
             {
-                // For len 10 and text 6, start is 2 and the decimal line falls at index 5, just
+                // For len 10 and text 6, start is 2 and the decimal line falls at index 6, just
                 // before the last two text cells.
-                decimalLineIndex = len - start - 3;
+                decimalLineIndex = start + textLength - 2;
             }
             else if( len == textLength )
             {

@@ -131,15 +131,15 @@ public class BarCodeGeneraterUtil {
 		} else if (type.equals(EAN8)) {
 			jbarcode = new JBarcode(EAN8Encoder.getInstance(), WidthCodedPainter.getInstance(), EAN8TextPainter.getInstance());
 		} else if (type.equals(CODABAR)) {
-			jbarcode = new JBarcode(CodabarEncoder.getInstance(), WideRatioCodedPainter.getInstance(), BaseLineTextPainter.getInstance());
+			jbarcode = new JBarcode(CodabarEncoder.getInstance(), WidthCodedPainter.getInstance(), BaseLineTextPainter.getInstance());
 		} else if (type.equals(Interleaved2of5)) {
-			jbarcode = new JBarcode(Interleaved2of5Encoder.getInstance(), WideRatioCodedPainter.getInstance(), BaseLineTextPainter.getInstance());
+			jbarcode = new JBarcode(Interleaved2of5Encoder.getInstance(), WidthCodedPainter.getInstance(), BaseLineTextPainter.getInstance());
 		} else if (type.equals(MSI)) {
 			jbarcode = new JBarcode(MSIPlesseyEncoder.getInstance(), WidthCodedPainter.getInstance(), BaseLineTextPainter.getInstance());
 		} else if (type.equals(POSTNET)) {
 			jbarcode = new JBarcode(PostNetEncoder.getInstance(), HeightCodedPainter.getInstance(), BaseLineTextPainter.getInstance());
 		} else if (type.equals(Standard2of5)) {
-			jbarcode = new JBarcode(Standard2of5Encoder.getInstance(), WideRatioCodedPainter.getInstance(), BaseLineTextPainter.getInstance());
+			jbarcode = new JBarcode(Standard2of5Encoder.getInstance(), WidthCodedPainter.getInstance(), BaseLineTextPainter.getInstance());
 		} else if (type.equals(UPCA)) {
 			jbarcode = new JBarcode(UPCAEncoder.getInstance(), WidthCodedPainter.getInstance(), UPCATextPainter.getInstance());
 		} else if (type.equals(UPCE)) {
@@ -296,15 +296,15 @@ public class BarCodeGeneraterUtil {
 		} else if (type.equals(EAN8)) {
 			jbarcode = new JBarcode(EAN8Encoder.getInstance(), WidthCodedPainter.getInstance(), EAN8TextPainter.getInstance());
 		} else if (type.equals(CODABAR)) {
-			jbarcode = new JBarcode(CodabarEncoder.getInstance(), WideRatioCodedPainter.getInstance(), BaseLineTextPainter.getInstance());
+			jbarcode = new JBarcode(CodabarEncoder.getInstance(), WidthCodedPainter.getInstance(), BaseLineTextPainter.getInstance());
 		} else if (type.equals(Interleaved2of5)) {
-			jbarcode = new JBarcode(Interleaved2of5Encoder.getInstance(), WideRatioCodedPainter.getInstance(), BaseLineTextPainter.getInstance());
+			jbarcode = new JBarcode(Interleaved2of5Encoder.getInstance(), WidthCodedPainter.getInstance(), BaseLineTextPainter.getInstance());
 		} else if (type.equals(MSI)) {
 			jbarcode = new JBarcode(MSIPlesseyEncoder.getInstance(), WidthCodedPainter.getInstance(), BaseLineTextPainter.getInstance());
 		} else if (type.equals(POSTNET)) {
 			jbarcode = new JBarcode(PostNetEncoder.getInstance(), HeightCodedPainter.getInstance(), BaseLineTextPainter.getInstance());
 		} else if (type.equals(Standard2of5)) {
-			jbarcode = new JBarcode(Standard2of5Encoder.getInstance(), WideRatioCodedPainter.getInstance(), BaseLineTextPainter.getInstance());
+			jbarcode = new JBarcode(Standard2of5Encoder.getInstance(), WidthCodedPainter.getInstance(), BaseLineTextPainter.getInstance());
 		} else if (type.equals(UPCA)) {
 			jbarcode = new JBarcode(UPCAEncoder.getInstance(), WidthCodedPainter.getInstance(), UPCATextPainter.getInstance());
 		} else if (type.equals(UPCE)) {

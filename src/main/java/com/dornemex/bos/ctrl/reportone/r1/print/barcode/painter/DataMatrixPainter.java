@@ -35,6 +35,8 @@ public class DataMatrixPainter {
         try {
             BarcodeFormat format = Enum.valueOf(BarcodeFormat.class, config.get("barcodeType").toString());
             ByteArrayOutputStream os = new ByteArrayOutputStream();
+            config.put("width", width);
+            config.put("height", height);
 
             QRCodeUtils.generateBarcodePicture(os, format,  config);
             byte[] bytes = os.toByteArray();

@@ -108,7 +108,7 @@ public class WidthCodedPainter extends BaseBarPainter {
     private static String EAN13 = "ean-13";
     private static String EAN8 = "ean-8";
     private static String CODABAR = "codabar";
-    private static String Interleaved2of5 = "intl2of5";
+    private static String Interleaved2of5 = "itf";
     private static String MSI = "msi";
     private static String POSTNET = "postnet";
     private static String Standard2of5 = "standard2of5";

@@ -1,0 +1,9 @@
+package com.dornemex.bos.ctrl.common.variant;
+
+/**
+ * Big integers add as decimals.
+ */
+class VarBigInteger extends VarBigDecimal
+{
+	private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,9 @@
+package com.dornemex.bos.ctrl.common.variant;
+
+/**
+ * Calendars add days like dates.
+ */
+class VarCalendar extends VarDate
+{
+	private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,17 @@
+package com.dornemex.bos.ctrl.common.variant;
+
+/**
+ * An error stays the result of any operation on it.
+ */
+class VarError extends VarBase
+{
+	private static final long serialVersionUID = 1L;
+
+	void add(Variant left, Variant right, Variant result) {
+		result.setVariant(left);
+	}
+
+	void divide(Variant left, Variant right, Variant result) {
+		result.setVariant(left);
+	}
+}

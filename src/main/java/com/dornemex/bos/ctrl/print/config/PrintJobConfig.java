@@ -1,0 +1,177 @@
+package com.dornemex.bos.ctrl.print.config;
+
+import com.dornemex.bos.ctrl.print.KDPrinter;
+import com.dornemex.bos.ctrl.print.config.attribute.PageIntervalInfo;
+import com.dornemex.bos.ctrl.print.config.ui.HeaderFooterModel;
+import com.dornemex.bos.ctrl.print.config.ui.PageSetupModel;
+import com.dornemex.bos.ctrl.print.printjob.IPrintJob;
+import com.dornemex.bos.ctrl.print.ui.component.Canvas;
+
+import javax.print.attribute.Attribute;
+import javax.print.attribute.PrintRequestAttributeSet;
+
+import org.dom4j.Element;
+
+/**
+ * The settings of one print job: its page setup (whose attribute set holds media, orientation and
+ * the margins as a {@link PageIntervalInfo}) and its header and footer.
+ */
+public class PrintJobConfig implements IConfigModel {
+	private final IPrintJob printJob;
+	private final KDPrinter printer;
+	private final PageSetupModel pageSetupModel = new PageSetupModel();
+	private final HeaderFooterModel headerFooterModel = new HeaderFooterModel(this);
+	private boolean change;
+	private boolean dynamicPaper;
+
+	public PrintJobConfig(IPrintJob printJob, KDPrinter printer) {
+		this.printJob = printJob;
+		this.printer = printer;
+	}
+
+	public PrintRequestAttributeSet getPrintRequestAttributeSet() {
+		return pageSetupModel.getPrintRequestAttributeSet();
+	}
+
+	public boolean addAttribute(Attribute attribute) {
+		change = true;
+		return getPrintRequestAttributeSet().add(attribute);
+	}
+
+	private PageIntervalInfo getInterval() {
+		PageIntervalInfo info = (PageIntervalInfo) getPrintRequestAttributeSet().get(PageIntervalInfo.class);
+		return info == null ? PageIntervalInfo.getDefault() : info;
+	}
+
+	private PageIntervalInfo copyInterval() {
+		change = true;
+		PageIntervalInfo info = new PageIntervalInfo(getInterval());
+		getPrintRequestAttributeSet().add(info);
+		return info;
+	}
+
+	public void setLeftMargin(float value, int units) {
+		copyInterval().setLeft(value, units);
+	}
+
+	public void setRightMargin(float value, int units) {
+		copyInterval().setRight(value, units);
+	}
+
+	public void setBodyTopMargin(float value, int units) {
+		copyInterval().setBodyTop(value, units);
+	}
+
+	public void setBodyBottomMargin(float value, int units) {
+		copyInterval().setBodyBottom(value, units);
+	}
+
+	public float getLeftMargin(int units) {
+		return getInterval().getLeft(units);
+	}
+
+	public float getRightMargin(int units) {
+		return getInterval().getRight(units);
+	}
+
+	public float getBodyTopMargin(int units) {
+		return getInterval().getBodyTop(units);
+	}
+
+	public float getBodyBottomMargin(int units) {
+		return getInterval().getBodyBottom(units);
+	}
+
+	public boolean isChange() {
+		return change;
+	}
+
+	public void setChange(boolean change) {
+		this.change = change;
+	}
+
+	public PageSetupModel getPageSetupModel() {
+		return pageSetupModel;
+	}
+
+	public HeaderFooterModel getHeaderFooterModel() {
+		return headerFooterModel;
+	}
+
+	public Canvas getHeader() {
+		return headerFooterModel.getHeader();
+	}
+
+	public Canvas getFooter() {
+		return headerFooterModel.getFooter();
+	}
+
+	public boolean isDynamicPaper() {
+		return dynamicPaper;
+	}
+
+	public void setDynamicPaper(boolean dynamicPaper) {
+		this.dynamicPaper = dynamicPaper;
+	}
+
+	public IPrintJob getPrintJob() {
+		return printJob;
+	}
+
+	public KDPrinter getPrinter() {
+		return printer;
+	}
+
+	public void installManager(PrintJobConfig manager) {
+	}
+
+	public String getID() {
+		return printJob == null ? null : printJob.getID();
+	}
+
+	public Object copy() {
+		PrintJobConfig c = new PrintJobConfig(printJob, printer);
+		c.set(this);
+		return c;
+	}
+
+	public void setDefault() {
+		pageSetupModel.setDefault();
+		headerFooterModel.setDefault();
+		change = true;
+	}
+
+	public void set(IConfigModel from) {
+		PrintJobConfig c = (PrintJobConfig) from;
+		pageSetupModel.set(c.pageSetupModel);
+		headerFooterModel.set(c.headerFooterModel);
+		dynamicPaper = c.dynamicPaper;
+		change = true;
+	}
+
+	/** {@code <printjob id=..>} holding the page setup and the header and footer elements. */
+	public IXmlTranslate createXmlTrans() {
+		return new AbstractXmlTranslate(this) {
+			public String getName() {
+				return "printjob";
+			}
+
+			public Element toXmlElement() {
+				rootElement.add(pageSetupModel.createXmlTrans().toXmlElement());
+				rootElement.add(headerFooterModel.createXmlTrans().toXmlElement());
+				return rootElement;
+			}
+
+			public Object fromXmlElement(Element element) {
+				for (IConfigModel m : new IConfigModel[] { pageSetupModel, headerFooterModel }) {
+					IXmlTranslate t = m.createXmlTrans();
+					Element child = getChild(element, t.getName());
+					if (child != null)
+						t.fromXmlElement(child);
+				}
+				change = true;
+				return this;
+			}
+		};
+	}
+}

@@ -1,0 +1,10 @@
+package com.dornemex.bos.ctrl.print.config.ui;
+
+/**
+ * Actions of the page setup dialog.
+ */
+public interface IDialogActionListener {
+	void approve();
+
+	void preview();
+}

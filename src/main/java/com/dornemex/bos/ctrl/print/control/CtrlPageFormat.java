@@ -1,0 +1,24 @@
+package com.dornemex.bos.ctrl.print.control;
+
+import com.dornemex.bos.ctrl.print.ui.component.PainterInfo;
+
+import java.awt.print.PageFormat;
+
+/**
+ * A page format that carries the painter info of its job.
+ */
+public class CtrlPageFormat extends PageFormat {
+	private PainterInfo painterInfo;
+
+	public PainterInfo getPainterInfo() {
+		return painterInfo;
+	}
+
+	public void setPainterInfo(PainterInfo painterInfo) {
+		this.painterInfo = painterInfo;
+	}
+
+	public Object clone() {
+		return super.clone();
+	}
+}

@@ -1,0 +1,34 @@
+package com.dornemex.bos.ctrl.script.miniscript.parser.syntaxtree;
+
+import com.dornemex.bos.ctrl.script.miniscript.parser.visitor.ObjectVisitor;
+import com.dornemex.bos.ctrl.script.miniscript.parser.visitor.Visitor;
+
+/**
+ * BreakStatement → break ;
+ */
+public class BreakStatement implements Node {
+    public BreakStatement(NodeToken p1, EmptyStatement p2) {
+        breakKeyword = p1;
+        if ( breakKeyword != null ) breakKeyword.setParent(this);
+        end = p2;
+        if ( end != null ) end.setParent(this);
+    }
+
+    public void accept(Visitor v) {
+        v.visit(this);
+    }
+
+    public Object accept(ObjectVisitor v, Object argu) {
+        return v.visit(this,argu);
+    }
+
+    public void setParent(Node n) { parent = n; }
+    public Node getParent() { return parent; }
+
+    private Node parent;
+    public NodeToken getNodeToken() { return breakKeyword; }
+    public EmptyStatement getEmptyStatement() { return end; }
+
+    private NodeToken breakKeyword;
+    private EmptyStatement end;
+}

@@ -1,0 +1,30 @@
+package com.dornemex.bos.ctrl.script.miniscript.parser.syntaxtree;
+
+import com.dornemex.bos.ctrl.script.miniscript.parser.visitor.ObjectVisitor;
+import com.dornemex.bos.ctrl.script.miniscript.parser.visitor.Visitor;
+
+/**
+ * PrimarySuffix → . Identifier | Arguments | [ Expression ]
+ */
+public class PrimarySuffix implements Node {
+    public PrimarySuffix(NodeChoice p1) {
+        choice = p1;
+        if ( choice != null ) choice.setParent(this);
+    }
+
+    public void accept(Visitor v) {
+        v.visit(this);
+    }
+
+    public Object accept(ObjectVisitor v, Object argu) {
+        return v.visit(this,argu);
+    }
+
+    public void setParent(Node n) { parent = n; }
+    public Node getParent() { return parent; }
+
+    private Node parent;
+    public NodeChoice getNodeChoice() { return choice; }
+
+    private NodeChoice choice;
+}

@@ -1,0 +1,38 @@
+package com.dornemex.bos.ctrl.script.miniscript.parser.syntaxtree;
+
+import com.dornemex.bos.ctrl.script.miniscript.parser.visitor.ObjectVisitor;
+import com.dornemex.bos.ctrl.script.miniscript.parser.visitor.Visitor;
+
+/**
+ * ReturnStatement → return Expression ( ; )*
+ */
+public class ReturnStatement implements Node {
+    public ReturnStatement(NodeToken p1, Expression p2, NodeListOptional p3) {
+        returnKeyword = p1;
+        if ( returnKeyword != null ) returnKeyword.setParent(this);
+        expression = p2;
+        if ( expression != null ) expression.setParent(this);
+        semicolons = p3;
+        if ( semicolons != null ) semicolons.setParent(this);
+    }
+
+    public void accept(Visitor v) {
+        v.visit(this);
+    }
+
+    public Object accept(ObjectVisitor v, Object argu) {
+        return v.visit(this,argu);
+    }
+
+    public void setParent(Node n) { parent = n; }
+    public Node getParent() { return parent; }
+
+    private Node parent;
+    public NodeToken getNodeToken() { return returnKeyword; }
+    public Expression getExpression() { return expression; }
+    public NodeListOptional getNodeListOptional() { return semicolons; }
+
+    private NodeToken returnKeyword;
+    private Expression expression;
+    private NodeListOptional semicolons;
+}

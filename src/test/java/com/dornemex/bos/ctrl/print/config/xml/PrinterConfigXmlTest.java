@@ -1,0 +1,70 @@
+package com.dornemex.bos.ctrl.print.config.xml;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.dornemex.bos.ctrl.kdf.headfootdesigner.HeadFootModel;
+import com.dornemex.bos.ctrl.print.KDPrinter;
+import com.dornemex.bos.ctrl.print.config.PrintJobConfig;
+import com.dornemex.bos.ctrl.print.config.attribute.PageRangeInfo;
+import com.dornemex.bos.ctrl.print.config.attribute.ZoomScaleInfo;
+import com.dornemex.bos.ctrl.print.config.ui.PageSetupModel;
+import com.dornemex.bos.ctrl.print.config.ui.PrintConfigModel;
+import com.dornemex.bos.ctrl.print.printjob.BufferPrintJob;
+
+import java.awt.Color;
+
+import javax.print.attribute.standard.MediaSizeName;
+import javax.print.attribute.standard.OrientationRequested;
+
+import org.dom4j.DocumentHelper;
+import org.junit.Test;
+
+public class PrinterConfigXmlTest {
+
+	private static KDPrinter printer(BufferPrintJob job) {
+		KDPrinter printer = new KDPrinter();
+		printer.addPrintJob(job);
+		return printer;
+	}
+
+	@Test
+	public void pageSetupReadsBackEqual() throws Exception {
+		BufferPrintJob job = new BufferPrintJob("invoice");
+		KDPrinter printer = printer(job);
+		PrintConfigModel general = printer.getPrintConfig().getModel();
+		general.setCopies(2);
+		general.addAttribute(new PageRangeInfo((short) 2));
+		printer.setDynamicPaper(true);
+		PrintJobConfig config = job.getConfig();
+		config.addAttribute(MediaSizeName.ISO_A3);
+		config.addAttribute(OrientationRequested.LANDSCAPE);
+		config.addAttribute(new ZoomScaleInfo(0.8));
+		config.setLeftMargin(12.5f, 1000);
+		config.setBodyTopMargin(8, 1000);
+		PageSetupModel setup = config.getPageSetupModel();
+		setup.getWaterMark().setText("机密");
+		setup.setWaterMark_onlyFirstPage(true);
+		setup.setCenterAlign(PageSetupModel.CENTERALIGN_CENTER);
+		setup.setBackGroundColor(new Color(240, 240, 240));
+		HeadFootModel header = new HeadFootModel();
+		header.addRow("&[Date]&|发票&|&[Page]");
+		config.getHeaderFooterModel().setHeaderModel(header);
+		String xml = printer.getPrintConfig().createXmlTrans().toXmlElement().asXML();
+
+		BufferPrintJob job2 = new BufferPrintJob("invoice");
+		KDPrinter printer2 = printer(job2);
+		printer2.getPrintConfig().createXmlTrans().fromXmlElement(DocumentHelper.parseText(xml).getRootElement());
+
+		assertEquals(xml, printer2.getPrintConfig().createXmlTrans().toXmlElement().asXML());
+		assertEquals(2, printer2.getPrintConfig().getModel().getCopies());
+		assertTrue(printer2.getPrintConfig().getModel().hasOddEvenPageRange());
+		assertTrue(printer2.isDynamicPaper());
+		PrintJobConfig config2 = job2.getConfig();
+		assertEquals("机密", config2.getPageSetupModel().getWaterMark().getText());
+		assertEquals(header, config2.getHeaderFooterModel().getHeaderModel());
+		assertEquals(12.5f, config2.getLeftMargin(1000), 0);
+		assertEquals(OrientationRequested.LANDSCAPE, config2.getPrintRequestAttributeSet().get(OrientationRequested.class));
+		assertEquals(0.8, ((ZoomScaleInfo) config2.getPrintRequestAttributeSet().get(ZoomScaleInfo.class)).getScale(), 0);
+	}
+}

@@ -1,0 +1,20 @@
+// Stand-in for the platform's kd.bos.dataentity.metadata.clr.DataEntityPropertyCollection: the ordered properties of a type, also found by name.
+package kd.bos.dataentity.metadata.clr;
+
+import java.util.ArrayList;
+
+import kd.bos.dataentity.metadata.IDataEntityProperty;
+
+public class DataEntityPropertyCollection extends ArrayList<IDataEntityProperty> {
+
+	private static final long serialVersionUID = 1L;
+
+	public IDataEntityProperty get(String name) {
+		for (IDataEntityProperty p : this) {
+			if (p.getName().equalsIgnoreCase(name)) {
+				return p;
+			}
+		}
+		return null;
+	}
+}
