@@ -10,6 +10,8 @@ import com.dornemex.bos.ctrl.kdf.form2.ui.NotePrinter;
 import com.dornemex.bos.ctrl.kdf.util.style.StyleAttributes;
 import com.dornemex.bos.ctrl.kdf.util.style.Styles;
 import com.dornemex.bos.ctrl.print.config.PrintJobConfig;
+import com.dornemex.bos.ctrl.print.config.attribute.FreeMediaSize;
+import com.dornemex.bos.ctrl.print.config.attribute.MediaSizeNameExtend;
 import com.dornemex.bos.ctrl.print.control.PaperInfo;
 import com.dornemex.bos.ctrl.print.printjob.BufferPrintJob;
 import com.dornemex.bos.ctrl.print.printjob.IPageProvider;
@@ -23,9 +25,11 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+import javax.print.attribute.standard.MediaSize;
 import javax.print.attribute.standard.MediaSizeName;
 import javax.print.attribute.standard.OrientationRequested;
 
@@ -142,5 +146,21 @@ public class PrintIOManagerTest {
 			assertEquals(i, printer.getControlPrint().getPaper(i).getIndex());
 		assertEquals(5, printer.getControlPrint().getPaperCount());
 		assertEquals(5, printer.getIOManager().exportToJpg().size());
+	}
+
+	@Test
+	public void eachJobKeepsItsOwnCustomPaper() {
+		KDPrinter printer = new KDPrinter();
+		for (int width : new int[] { 100, 150 }) {
+			MediaSize custom = MediaSize.getMediaSizeForName(MediaSizeNameExtend.CUSTOM);
+			if (custom instanceof FreeMediaSize)
+				((FreeMediaSize) custom).setXY(width, 80, 1000);
+			else
+				new FreeMediaSize(width, 80, 1000, MediaSizeNameExtend.CUSTOM);
+			job(printer, new ArrayList<Page>(Arrays.asList(page("p"))), OrientationRequested.PORTRAIT)
+					.getConfig().addAttribute(MediaSizeNameExtend.CUSTOM);
+		}
+		assertEquals(378, (int) printer.getControlPrint().getPaper(0).getWidth());
+		assertEquals(567, (int) printer.getControlPrint().getPaper(1).getWidth());
 	}
 }

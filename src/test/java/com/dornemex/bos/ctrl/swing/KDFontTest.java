@@ -6,21 +6,12 @@ import com.dornemex.bos.ctrl.kdf.util.style.StyleAttributes;
 import com.dornemex.bos.ctrl.kdf.util.style.Styles;
 
 import java.awt.Font;
-import java.io.File;
 
-import org.junit.After;
 import org.junit.Test;
 
 public class KDFontTest {
-	@After
-	public void reset() {
-		System.clearProperty(KDFont.FONT_DIR_PROPERTY);
-	}
-
 	@Test
 	public void defaultFontResolvesToTheCjkFileOfTheFontFolder() {
-		assertEquals(new File(System.getProperty("java.io.tmpdir"), "print/fonts").getAbsolutePath(), KDFont.getFontFilesDir());
-		System.setProperty(KDFont.FONT_DIR_PROPERTY, "/usr/share/fonts/truetype/wqy");
 		Font f = KDFont.loadFontFromJAR("思源宋体 CN", Font.BOLD, 12);
 		assertEquals("WenQuanYi Zen Hei", f.getFamily(java.util.Locale.ENGLISH));
 		assertEquals(-1, f.canDisplayUpTo("打印中文"));

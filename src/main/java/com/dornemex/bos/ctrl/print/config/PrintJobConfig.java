@@ -1,6 +1,8 @@
 package com.dornemex.bos.ctrl.print.config;
 
 import com.dornemex.bos.ctrl.print.KDPrinter;
+import com.dornemex.bos.ctrl.print.config.attribute.FreeMediaSize;
+import com.dornemex.bos.ctrl.print.config.attribute.MediaSizeNameExtend;
 import com.dornemex.bos.ctrl.print.config.attribute.PageIntervalInfo;
 import com.dornemex.bos.ctrl.print.config.ui.HeaderFooterModel;
 import com.dornemex.bos.ctrl.print.config.ui.PageSetupModel;
@@ -9,6 +11,7 @@ import com.dornemex.bos.ctrl.print.ui.component.Canvas;
 
 import javax.print.attribute.Attribute;
 import javax.print.attribute.PrintRequestAttributeSet;
+import javax.print.attribute.standard.MediaSize;
 
 import org.dom4j.Element;
 
@@ -35,7 +38,25 @@ public class PrintJobConfig implements IConfigModel {
 
 	public boolean addAttribute(Attribute attribute) {
 		change = true;
-		return getPrintRequestAttributeSet().add(attribute);
+		return getPrintRequestAttributeSet().add(ownMedia(attribute));
+	}
+
+	/**
+	 * The custom paper is one size, resized in place for each template; a job takes a name of the
+	 * present size instead, so the jobs of a printer keep their own paper.
+	 */
+	private static Attribute ownMedia(Attribute attribute) {
+		MediaSize size = attribute == MediaSizeNameExtend.CUSTOM ? MediaSize.getMediaSizeForName(MediaSizeNameExtend.CUSTOM) : null;
+		if (size == null)
+			return attribute;
+		float x = size.getX(MediaSize.MM);
+		float y = size.getY(MediaSize.MM);
+		MediaSizeNameExtend media = MediaSizeNameExtend.create(MediaSizeNameExtend.CUSTOM + "-" + x + "x" + y);
+		synchronized (MediaSizeNameExtend.class) {
+			if (MediaSize.getMediaSizeForName(media) == null)
+				new FreeMediaSize(x, y, MediaSize.MM, media);
+		}
+		return media;
 	}
 
 	private PageIntervalInfo getInterval() {

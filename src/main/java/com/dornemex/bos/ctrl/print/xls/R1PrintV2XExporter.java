@@ -55,7 +55,7 @@ public class R1PrintV2XExporter {
     private AR1PNode_V2X createExporter(IPainter painter) {
         String key = painter.getClass().getName();
         AR1PNode_V2X exporter = (AR1PNode_V2X) _catchFactory.get(key);
-        if (exporter == null) {
+        if (exporter == null && !_catchFactory.containsKey(key)) {
             exporter = _objFactory.getV2X(key);
             _catchFactory.put(key, exporter);
         }
@@ -64,10 +64,13 @@ public class R1PrintV2XExporter {
 
     /**
      * The translator is shared, so its exporter and node are overwritten on each call before
-     * export runs.
+     * export runs. A painter whose class has no translator gives null (it is left out).
      */
     public IXlsNode translate(IPainter painter, IXlsNode parent) {
         AR1PNode_V2X translater = createExporter(painter);
+        if (translater == null) {
+            return null;
+        }
         translater.setExporter(this);
         translater.setNode(painter);
         return translater.export(parent);

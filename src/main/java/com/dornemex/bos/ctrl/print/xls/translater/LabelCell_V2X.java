@@ -27,6 +27,6 @@ public class LabelCell_V2X extends AR1PNode_V2X
         }
         // The painter must still be a LabelCell for the text cast.
         LabelCell cell = (LabelCell) painter;
-        xlsLabelCell.setValue(cell.getText());
+        xlsLabelCell.setValue(cell.getParserText(xlsObj.getPainterInfo()));
     }
 }

@@ -26,12 +26,11 @@ public class Paper_V2X extends AR1PNode_V2X
 		Canvas footer = paper.getFooter();
 		Page page = paper.getBody();
 		xlsNode.setPaintInfo(paper.getPainterInfo());
-		// Header, footer and body are translated with this paper as parent in that order. Nothing
-		// returned here is added to the paper, so any attaching happens inside the exporter.
-		if (header != null) getExporter().translate(header, xlsObj);
-		if (footer != null) getExporter().translate(footer, xlsObj);
+		// Header, footer and body are translated with this paper as parent in that order.
+		if (header != null) xlsObj.addNode(getExporter().translate(header, xlsObj));
+		if (footer != null) xlsObj.addNode(getExporter().translate(footer, xlsObj));
 		xlsNode.setId("index:" + page.getIndex());
-		getExporter().translate(page, xlsObj);
+		xlsObj.addNode(getExporter().translate(page, xlsObj));
 		exportChildren(painter, xlsObj);
 	}
 

@@ -20,6 +20,6 @@ public class VariantLabelCell_V2X extends AR1PNode_V2X
 	{
 		// The painter must be a VariantLabelCell; its text is stored as the cell value.
 		VariantLabelCell cell = (VariantLabelCell) painter;
-		((XlsLabelCell) xlsObj).setValue(cell.getText());
+		((XlsLabelCell) xlsObj).setValue(cell.getParserText(xlsObj.getPainterInfo()));
 	}
 }

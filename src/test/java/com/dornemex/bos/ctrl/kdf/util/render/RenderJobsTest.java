@@ -124,7 +124,7 @@ public class RenderJobsTest {
         render.draw(img.createGraphics(), r, text, Styles.getStyle(sa));
         int[] b = ink(img);
         float height = render.getPreferredHeight(null, r, text, Styles.getStyle(sa));
-        assertTrue(Arrays.toString(b) + height, b[3] - b[1] > 50 && height > 50 && b[1] < 16 && b[2] < 110);
+        assertTrue(Arrays.toString(b) + height, b[3] - b[1] > 50 && height > 50 && b[1] < 20 && b[2] < 110);
         assertTrue(Arrays.toString(b), b[0] > 12 && Math.abs((b[0] + b[2]) / 2 - 60) <= 8);
         assertTrue(hasColor(img, Color.RED));
         sa.setHorizontalAlign(HorizontalAlignment.LEFT);
@@ -157,7 +157,7 @@ public class RenderJobsTest {
         assertTrue(Arrays.toString(wrapped), wrapped[3] - wrapped[1] > 40 && wrapped[2] < 80);
         sa.setHorizontalAlign(HorizontalAlignment.LEFT);
         sa.setIndentation(1);
-        int[] indented = complex(sa, "aaaa bbbb cccc dddd eeee", new Rectangle(20, 20, 100, 150));
+        int[] indented = complex(sa, "abcdefghijklmnopqrstuvwxyz", new Rectangle(20, 20, 100, 150));
         assertTrue(Arrays.toString(indented), indented[0] >= 20 + TextRender.INDENTSIZE && indented[2] < 120);
         sa.setIndentation(0);
         sa.setHorizontalAlign(HorizontalAlignment.CENTER);

@@ -14,7 +14,6 @@ import java.awt.font.FontRenderContext;
 import java.awt.font.LineMetrics;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Point2D;
-import java.awt.geom.Rectangle2D;
 
 /**
  * 绘制斜线表头一个三角区域({@link TriangleInfo})的背景和文字。

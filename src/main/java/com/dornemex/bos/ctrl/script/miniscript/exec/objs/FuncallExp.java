@@ -14,11 +14,12 @@ import java.util.Map;
  * for example ".", "invoke", "(", "yes", ",", 2, ")" or "[", 1, "]".
  */
 public class FuncallExp extends Exp {
-	private final IVarRequestor requestor;
-
+	/**
+	 * @param requestor the context's requestor; ScriptResult.getVar already asks it for names the
+	 *            script does not define
+	 */
 	public FuncallExp(Object op1, FifoStack stack, IVarRequestor requestor) {
 		super(op1, stack);
-		this.requestor = requestor;
 	}
 
 	public Object eval(ScriptResult res) {
@@ -30,8 +31,6 @@ public class FuncallExp extends Exp {
 				obj = call(res, sys, var, args(stack, res));
 			} else {
 				obj = res.getVar(var);
-				if (obj == null && requestor != null && requestor.existVar(var.getName()))
-					obj = requestor.getVar(var.getName());
 				if (obj == null)
 					obj = classOf(sys, var.getName());
 			}
@@ -54,13 +53,13 @@ public class FuncallExp extends Exp {
 	}
 
 	/**
-	 * name(args): a script function, else a function named by the variable's text value
+	 * name(args): a script function, else a function named by a script variable's text value
 	 * (fun='trunc'; fun(x,2)), else a method of the system object.
 	 */
 	private static Object call(ScriptResult res, SystemObject sys, Var var, List<Object> args) {
 		String name = var.getName();
 		Function f = res.getFunction(name);
-		if (f == null) {
+		if (f == null && res.getVarMap().containsKey(var)) {
 			Object v = res.getVar(var);
 			if (v instanceof String) {
 				name = (String) v;

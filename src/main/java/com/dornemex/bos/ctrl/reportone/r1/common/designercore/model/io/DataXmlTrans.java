@@ -340,10 +340,11 @@ public class DataXmlTrans implements IDataXmlTrans {
 			return;
 		
 		IDataEntityType parent = metaData.getParent();
-		// A child entity gets dsType "2" with a parameter linking it to its parent key;
-		// sub-entries use their own entry key field. A root entity gets dsType "1" and becomes the
-		// main data source.
+		// A child entity gets dsType "2", its parent as parent name, and a parameter linking it to
+		// its parent key; sub-entries use their own entry key field. A root entity gets dsType "1"
+		// and becomes the main data source.
 		if (parent != null){
+			ext.setParentName(parent.getName());
 			DataParamSource paramSource = new DataParamSource();
 			paramSource.setParamName(paramName);
 			paramSource.setReferenceDataName(parent.getName());

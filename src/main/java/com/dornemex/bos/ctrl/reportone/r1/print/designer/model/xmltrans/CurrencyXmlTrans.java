@@ -49,9 +49,7 @@ public class CurrencyXmlTrans extends AbstractR1PrintXmlTrans {
             cp.setUpperLower(1);
             String locale = RequestContext.get().getLang().name();
             if(StringUtils.isNotBlank(locale)){
-                // Only the locale being non-blank is checked; the language is looked up with an
-                // empty string, not with the locale value.
-                cp.setLanguage(Language.getLanguage(""));
+                cp.setLanguage(Language.getLanguage(locale));
             }
         } else {//不要认为不是大写就一定是小写
             cp.setUpperLower(0);

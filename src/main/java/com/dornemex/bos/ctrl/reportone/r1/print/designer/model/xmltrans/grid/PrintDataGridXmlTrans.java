@@ -65,6 +65,8 @@ public class PrintDataGridXmlTrans extends AbstractR1PrintXmlTrans {
 	@SuppressWarnings("unchecked")
 	@Override
 	protected IReportObject fromXml(BaseControl<?> node) throws R1Exception {
+		// Group ids belong to one grid: the groups of an earlier grid must not be reused here.
+		mapGroups.clear();
 
         com.dornemex.bos.ctrl.reportone.r1.print.designer.element.grid.datagrid.DataGrid grid = new com.dornemex.bos.ctrl.reportone.r1.print.designer.element.grid.datagrid.DataGrid();
         

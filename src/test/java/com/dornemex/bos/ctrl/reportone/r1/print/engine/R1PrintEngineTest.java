@@ -1,0 +1,177 @@
+package com.dornemex.bos.ctrl.reportone.r1.print.engine;
+
+import static com.dornemex.bos.ctrl.reportone.r1.print.designer.model.io.R1PrintXmlReaderTest.add;
+import static com.dornemex.bos.ctrl.reportone.r1.print.designer.model.io.R1PrintXmlReaderTest.bind;
+import static com.dornemex.bos.ctrl.reportone.r1.print.designer.model.io.R1PrintXmlReaderTest.read;
+import static com.dornemex.bos.ctrl.reportone.r1.print.designer.model.io.R1PrintXmlReaderTest.template;
+import static org.junit.Assert.assertEquals;
+
+import com.dornemex.bos.ctrl.print.ui.component.IPainter;
+import com.dornemex.bos.ctrl.print.ui.component.LabelCell;
+import com.dornemex.bos.ctrl.print.ui.component.Page;
+import com.dornemex.bos.ctrl.print.ui.component.PainterInfo;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+
+import com.dornemex.bos.ctrl.reportone.r1.common.designercore.model.ReportModel;
+import com.dornemex.bos.ctrl.reportone.r1.print.common.gridcompute.CompositeExpr;
+import com.dornemex.bos.ctrl.reportone.r1.print.common.gridcompute.Oper;
+import com.dornemex.bos.ctrl.reportone.r1.print.common.gridcompute.VExpr;
+import com.dornemex.bos.ctrl.reportone.r1.print.designer.element.grid.datagrid.DataGrid;
+import com.dornemex.bos.ctrl.reportone.r1.print.designer.element.grid.datagrid.DataGridCell;
+import com.dornemex.bos.ctrl.reportone.r1.print.designer.element.grid.datagrid.cellvalue.GridCompute;
+import kd.bos.metadata.print.control.DataCell;
+import kd.bos.metadata.print.control.DataColumn;
+import kd.bos.metadata.print.control.DataRow;
+
+import kd.bos.data.BusinessDataReader;
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.entity.LocaleString;
+import kd.bos.entity.EntityMetadataCache;
+import kd.bos.entity.MainEntityType;
+import kd.bos.metadata.form.PrintMetadata;
+import kd.bos.metadata.print.control.Footer;
+import kd.bos.metadata.print.control.Text;
+import kd.bos.svc.util.print.PrintDataProvider;
+
+public class R1PrintEngineTest {
+
+    /** Runs the template over the bills (id, billno, entry kinds...) and gives each page's texts by painter key. */
+    static List<Map<String, String>> print(PrintMetadata meta, String[][] bills) throws Exception {
+        return print(read(meta), bills);
+    }
+
+    static List<Map<String, String>> print(ReportModel model, String[][] bills) throws Exception {
+        RuntimeModel rt = new RuntimeModel(model);
+        MainEntityType bill = EntityMetadataCache.getDataEntityType("demo_bill");
+        List<Long> ids = new ArrayList<>();
+        for (String[] b : bills) {
+            DynamicObject head = new DynamicObject(bill);
+            head.set("id", Long.valueOf(b[0]));
+            head.set("billno", b[1]);
+            for (int i = 2; i < b.length; i++) {
+                DynamicObject line = new DynamicObject(bill.getAllEntities().get("entryentity"));
+                line.set("id", Long.valueOf(i));
+                line.set("kind", b[i]);
+                head.getDynamicObjectCollection("entryentity").add(line);
+            }
+            BusinessDataReader.add("demo_bill", head);
+            ids.add(Long.valueOf(b[0]));
+        }
+        rt.hookDataProvider(new PrintDataProvider("demo_bill", ids));
+        DelayVarProvider dvp = new DelayVarProvider();
+        List<Page> pages = new ArrayList<>();
+        R1PrintEngine[] engine = new R1PrintEngine[1];
+        engine[0] = new R1PrintEngine(rt, new IR1PrintEngineListener() {
+            public void beginOutput() {
+            }
+
+            public void beginPageOutput(String pageId, int idx) {
+            }
+
+            public void endPageOutput(String pageId, int idx) {
+                pages.add(engine[0].getOutputPage(idx));
+            }
+
+            public void endOutput() {
+            }
+        });
+        engine[0].setDelayVarProvider(dvp);
+        engine[0].execute(1900, 2770);
+        PainterInfo info = new PainterInfo();
+        info.setVariantParser(dvp);
+        List<Map<String, String>> texts = new ArrayList<>();
+        for (Page page : pages) {
+            Map<String, String> m = new LinkedHashMap<>();
+            collect(page, info, "", m);
+            texts.add(m);
+        }
+        return texts;
+    }
+
+    private static void collect(IPainter p, PainterInfo info, String path, Map<String, String> m) {
+        for (Object o : p.getAllPainter()) {
+            IPainter c = (IPainter) o;
+            String key = path + c.getPainterKey();
+            if (c instanceof LabelCell) {
+                m.put(m.containsKey(key) ? key + "@" + m.size() : key, ((LabelCell) c).getParserText(info));
+            }
+            if (c.getAllPainter() != null) {
+                collect(c, info, key + "/", m);
+            }
+        }
+    }
+
+    @Test
+    public void textsAndPageNumbersPerRecord() throws Exception {
+        PrintMetadata meta = template();
+        bind(add(meta, null, new Text(), "no", "0", "0", "60mm", "8mm"), "field", "demo_bill", "billno");
+        add(meta, null, new Text(), "title", "0", "10mm", "60mm", "8mm").setBindText(new LocaleString("发货单"));
+        Footer footer = add(meta, null, new Footer(), "f1", "0", "262mm", "190mm", "15mm");
+        meta.getHeaderOrFooterItems().add(footer);
+        add(meta, footer, new Text(), "pn", "0", "0", "60mm", "5mm")
+                .setBindText(new LocaleString("=\"第\" + getPageNumber() + \"页 共\" + getPageTotal() + \"页\""));
+
+        List<Map<String, String>> pages = print(meta, new String[][] { { "201", "B201" }, { "202", "B202" } });
+
+        assertEquals(2, pages.size());
+        assertEquals(Arrays.asList("B201", "发货单", "第1页 共1页"), new ArrayList<>(pages.get(0).values()));
+        assertEquals("B202", pages.get(1).get("no"));
+    }
+
+    private static DataRow row(PrintMetadata meta, kd.bos.metadata.print.control.DataGrid grid, String id, String type, String... cells) {
+        DataRow row = add(meta, grid, new DataRow(), id, null, null, null, "6mm");
+        row.setRowType(type);
+        for (int i = 0; i < cells.length; i++) {
+            DataCell cell = add(meta, row, new DataCell(), id + i, null, null, null, null);
+            String[] c = cells[i].split(":");
+            cell.setCellType(c[0]);
+            if (c[0].equals("text")) {
+                cell.setBindText(new LocaleString(c[1]));
+            } else if (c.length > 1) {
+                cell.setBindField(c[1]);
+            }
+            if (c.length > 2) {
+                cell.setStatType(c[2]);
+            }
+        }
+        return row;
+    }
+
+    /** A grid over the entries: header, group by kind with its sum, detail rows, and a total with count and a computed average. */
+    static ReportModel gridTemplate() throws Exception {
+        PrintMetadata meta = template();
+        kd.bos.metadata.print.control.DataGrid grid = bind(add(meta, null, new kd.bos.metadata.print.control.DataGrid(), "g", "0", "20mm", null, null), null, "entryentity", null);
+        add(meta, grid, new DataColumn(), "c0", null, null, "30mm", null);
+        add(meta, grid, new DataColumn(), "c1", null, null, "40mm", null);
+        add(meta, grid, new DataColumn(), "c2", null, null, "40mm", null);
+        row(meta, grid, "h", "head", "text:种类", "text:序号", "text:均值").setDisplayEveryPage(true);
+        DataRow start = row(meta, grid, "s", "startgroup", "field:kind", "text:组", "text:");
+        start.setGroupID("k");
+        start.setGroupField("kind");
+        row(meta, grid, "d", "detail", "field:kind", "field:id", "text:").setPrintType("report");
+        row(meta, grid, "e", "endgroup", "text:小计", "stat:id:sum", "compute").setGroupID("k");
+        row(meta, grid, "t", "total", "text:合计", "stat:id:count", "compute");
+        ReportModel model = read(meta);
+        DataGrid g = (DataGrid) model.getPage().getChildren().get(0);
+        for (int r = 3; r <= 4; r++) {
+            ((GridCompute) ((DataGridCell) g.getRow(r).getCell(2)).getValue())
+                    .setExpr(new CompositeExpr(new VExpr("id", 16, 4 - r, false), Oper.DIVIDE, new VExpr("id", 256, 4 - r, false)));
+        }
+        return model;
+    }
+
+    @Test
+    public void dataGridWithGroupsStatisticsAndComputedCells() throws Exception {
+        List<Map<String, String>> pages = print(gridTemplate(), new String[][] { { "301", "B301", "B", "A", "B", "A", "A" } });
+
+        assertEquals(1, pages.size());
+        assertEquals("", String.join(",", pages.get(0).values()));
+    }
+}
