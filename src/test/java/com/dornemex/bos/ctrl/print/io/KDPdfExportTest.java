@@ -181,11 +181,10 @@ public class KDPdfExportTest {
 		image.setPicture("/wm.png");
 		printer = printer(2);
 		printer.setWaterMark(image);
-		ExportContext.set(new ExportContext());
 		file = export(printer, "wm").get(0);
 		PdfReader reader = new PdfReader(file.getFilePath());
 		for (int page = 1; page <= 2; page++)
-			assertTrue(new String(reader.getPageContent(page), StandardCharsets.ISO_8859_1).contains(" Do"));
+			assertTrue(new String(reader.getPageContent(page), StandardCharsets.ISO_8859_1).contains("/img0 Do"));
 		reader.close();
 	}
 

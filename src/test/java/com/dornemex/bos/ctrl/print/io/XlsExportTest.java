@@ -70,9 +70,9 @@ public class XlsExportTest {
 	/**
 	 * Pages of: a bold centred boxed title over two labels (so it spans their two columns), a
 	 * picture, a Code 128 barcode, a label with a delayed variable, a boxed and filled canvas of two
-	 * labels and a line (no translator).
+	 * labels and a line (no translator); the page at index blank is empty.
 	 */
-	static KDPrinter printer(final int pages) {
+	static KDPrinter printer(final int pages, final int blank) {
 		KDPrinter printer = new KDPrinter();
 		BufferPrintJob job = new BufferPrintJob();
 		job.setPageProvider(new IPageProvider() {
@@ -85,6 +85,8 @@ public class XlsExportTest {
 					return null;
 				Page page = new Page();
 				page.setPainterBounds(0, 0, 600, 900);
+				if (i == blank)
+					return page;
 				StyleAttributes sa = Styles.getEmptySA();
 				sa.setBold(true);
 				sa.setFontSize(14);
@@ -172,7 +174,7 @@ public class XlsExportTest {
 
 	@Test
 	public void papersGoToOneSheetWithTextsStylesMergesAndPictures() throws Exception {
-		XSSFWorkbook wb = export(printer(2), new HashMap<String, Object>());
+		XSSFWorkbook wb = export(printer(2, -1), new HashMap<String, Object>());
 		assertEquals(1, wb.getNumberOfSheets());
 		XSSFSheet sheet = wb.getSheetAt(0);
 
@@ -239,12 +241,21 @@ public class XlsExportTest {
 	public void withPagingTurnedOffThePapersJoinWithoutMarginRows() throws Exception {
 		Map<String, Object> para = new HashMap<String, Object>();
 		para.put("turnoffpaging", Boolean.TRUE);
-		XSSFSheet sheet = export(printer(2), para).getSheetAt(0);
+		XSSFSheet sheet = export(printer(2, -1), para).getSheetAt(0);
 		int start = find(sheet, "合同 HT-1").getRowIndex();
 		assertEquals(0, sheet.getRow(start - 1).getHeight());
 
-		sheet = export(printer(2), new HashMap<String, Object>()).getSheetAt(0);
+		sheet = export(printer(2, -1), new HashMap<String, Object>()).getSheetAt(0);
 		start = find(sheet, "合同 HT-1").getRowIndex();
 		assertTrue(sheet.getRow(start - 1).getHeight() > 0);
+	}
+
+	@Test
+	public void aBlankPaperTakesAnEmptyPageOnly() throws Exception {
+		XSSFSheet sheet = export(printer(3, 1), new HashMap<String, Object>()).getSheetAt(0);
+		int first = find(sheet, "合同 HT-0").getRowIndex(), third = find(sheet, "合同 HT-2").getRowIndex();
+		XSSFSheet twoPapers = export(printer(2, -1), new HashMap<String, Object>()).getSheetAt(0);
+		int step = find(twoPapers, "合同 HT-1").getRowIndex() - find(twoPapers, "合同 HT-0").getRowIndex();
+		assertEquals(step + 2, third - first);
 	}
 }

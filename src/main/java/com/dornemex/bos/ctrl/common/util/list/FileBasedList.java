@@ -65,6 +65,20 @@ public abstract class FileBasedList {
 		end = 0;
 	}
 
+	/** Forgets all elements, closes the backing file and deletes it. */
+	public void destroy() {
+		clear();
+		if (randomFile != null) {
+			try {
+				randomFile.close();
+			} catch (IOException e) {
+				// already closed
+			}
+			new File(filePath).delete();
+			randomFile = null;
+		}
+	}
+
 	protected byte[] readBytes(int pos, int len) throws IOException {
 		byte[] b = new byte[len];
 		randomFile.seek(pos);

@@ -7,7 +7,9 @@ import com.dornemex.bos.ctrl.print.xls.exception.OutOfSizeException;
 import com.dornemex.bos.ctrl.print.xls.output.LinesList;
 import com.dornemex.bos.ctrl.print.xls.output.Location;
 
+import java.util.Collections;
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * One paper in spreadsheet form. Its grid lines are the left/right and top/bottom edges of every
@@ -27,6 +29,11 @@ public class XlsPaper extends XlsContainer {
 		return painterInfo;
 	}
 
+	/** None when nothing on the paper shows: the sheet gets an empty page for it. */
+	public List getChildren() {
+		return getHorizonLines().isEmpty() ? Collections.EMPTY_LIST : super.getChildren();
+	}
+
 	public LinesList getVerticalLines() {
 		collectLines();
 		return verticalLines;
@@ -43,14 +50,14 @@ public class XlsPaper extends XlsContainer {
 		verticalLines = new LinesList();
 		horizonLines = new LinesList();
 		try {
-			collectLines(this, 0, 0);
+			collectLines(super.getChildren(), 0, 0);
 		} catch (OutOfSizeException e) {
 			// the lists have no size limit
 		}
 	}
 
-	private void collectLines(IXlsNode parent, float ox, float oy) throws OutOfSizeException {
-		for (Iterator it = parent.getChildren().iterator(); it.hasNext();) {
+	private void collectLines(List nodes, float ox, float oy) throws OutOfSizeException {
+		for (Iterator it = nodes.iterator(); it.hasNext();) {
 			IXlsNode node = (IXlsNode) it.next();
 			float x = ox + node.getX(), y = oy + node.getY();
 			if (isShown(node)) {
@@ -59,7 +66,7 @@ public class XlsPaper extends XlsContainer {
 				horizonLines.add(new Location(y));
 				horizonLines.add(new Location(y + node.getHeight()));
 			}
-			collectLines(node, x, y);
+			collectLines(node.getChildren(), x, y);
 		}
 	}
 

@@ -111,7 +111,7 @@ public class ExecuteContext {
         return extProps.get(key);
     }
 
-    /** A null value removes the key. */
+    /** A null value clears the key. */
     public void putExt(String key, Object value) {
         extProps.put(key, value);
     }

@@ -26,6 +26,9 @@ import com.dornemex.bos.ctrl.reportone.r1.print.common.gridcompute.VExpr;
 import com.dornemex.bos.ctrl.reportone.r1.print.designer.element.grid.datagrid.DataGrid;
 import com.dornemex.bos.ctrl.reportone.r1.print.designer.element.grid.datagrid.DataGridCell;
 import com.dornemex.bos.ctrl.reportone.r1.print.designer.element.grid.datagrid.cellvalue.GridCompute;
+import com.dornemex.bos.ctrl.kdf.form2.ui.INotePrintHelper;
+import com.dornemex.bos.ctrl.reportone.r1.print.designer.element.TextObject;
+import kd.bos.metadata.print.control.Amount;
 import kd.bos.metadata.print.control.DataCell;
 import kd.bos.metadata.print.control.DataColumn;
 import kd.bos.metadata.print.control.DataRow;
@@ -98,7 +101,7 @@ public class R1PrintEngineTest {
     private static void collect(IPainter p, PainterInfo info, String path, Map<String, String> m) {
         for (Object o : p.getAllPainter()) {
             IPainter c = (IPainter) o;
-            String key = path + c.getPainterKey();
+            String key = path + c.getPainterKey() + (c.getLayer() == INotePrintHelper.HIDDEN_LAYER ? "@hidden" : "");
             if (c instanceof LabelCell) {
                 m.put(m.containsKey(key) ? key + "@" + m.size() : key, ((LabelCell) c).getParserText(info));
             }
@@ -130,7 +133,7 @@ public class R1PrintEngineTest {
         row.setRowType(type);
         for (int i = 0; i < cells.length; i++) {
             DataCell cell = add(meta, row, new DataCell(), id + i, null, null, null, null);
-            String[] c = cells[i].split(":");
+            String[] c = cells[i].split(":", -1);
             cell.setCellType(c[0]);
             if (c[0].equals("text")) {
                 cell.setBindText(new LocaleString(c[1]));
@@ -169,9 +172,42 @@ public class R1PrintEngineTest {
 
     @Test
     public void dataGridWithGroupsStatisticsAndComputedCells() throws Exception {
-        List<Map<String, String>> pages = print(gridTemplate(), new String[][] { { "301", "B301", "B", "A", "B", "A", "A" } });
+        List<Map<String, String>> pages = print(gridTemplate(), new String[][] { { "301", "B301", "A", "A", "A", "B", "B" } });
 
         assertEquals(1, pages.size());
-        assertEquals("", String.join(",", pages.get(0).values()));
+        assertEquals("种类,序号,均值,A,组,,A,2,,A,3,,A,4,,小计,9,3,B,组,,B,5,,B,6,,小计,11,5.5,合计,5,4",
+                String.join(",", pages.get(0).values()).replaceAll("(\\.\\d*?)0+(?=,|$)", "$1").replaceAll("\\.(?=,|$)", ""));
+    }
+
+    @Test
+    public void longGridBreaksPageAndRepeatsItsHeader() throws Exception {
+        String[] bill = new String[52];
+        bill[0] = "401";
+        bill[1] = "B401";
+        Arrays.fill(bill, 2, 52, "A");
+        List<Map<String, String>> pages = print(gridTemplate(), new String[][] { bill });
+
+        assertEquals(2, pages.size());
+        List<String> second = new ArrayList<>(pages.get(1).values());
+        assertEquals(Arrays.asList("种类", "序号", "均值"), second.subList(0, 3));
+        assertEquals(Arrays.asList("合计", "50"), second.subList(second.size() - 3, second.size() - 1));
+        // 50 detail rows, the header on both pages, the group header, subtotal and total
+        assertEquals(55, (pages.get(0).size() + pages.get(1).size()) / 3);
+    }
+
+    @Test
+    public void amountInWordsAndHiddenText() throws Exception {
+        PrintMetadata meta = template();
+        Amount amount = bind(add(meta, null, new Amount(), "a1", "0", "0", "80mm", "8mm"), "text", "demo_bill", null);
+        amount.setBindText(new LocaleString("1234.5"));
+        amount.setLetterType("uppercase");
+        add(meta, null, new Text(), "h1", "0", "10mm", "60mm", "8mm").setBindText(new LocaleString("隐藏"));
+        ReportModel model = read(meta);
+        ((TextObject) model.getPage().getChildren().get(1)).setHide(true);
+
+        Map<String, String> page = print(model, new String[][] { { "501", "B501" } }).get(0);
+
+        assertEquals("壹仟贰佰叁拾肆元伍角整", page.get("a1"));
+        assertEquals("隐藏", page.get("h1@hidden"));
     }
 }
