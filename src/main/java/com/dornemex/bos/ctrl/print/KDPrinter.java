@@ -1,5 +1,6 @@
 package com.dornemex.bos.ctrl.print;
 
+import com.dornemex.bos.ctrl.common.KDToolkit;
 import com.dornemex.bos.ctrl.print.config.IXmlTranslate;
 import com.dornemex.bos.ctrl.print.config.ui.PageSetupModel;
 import com.dornemex.bos.ctrl.print.control.ControlPrint;
@@ -7,13 +8,24 @@ import com.dornemex.bos.ctrl.print.printjob.AbstractPrintJob;
 import com.dornemex.bos.ctrl.print.printjob.IPrintJob;
 import com.dornemex.bos.ctrl.print.printjob.PrintJobGroup;
 import com.dornemex.bos.ctrl.print.ui.IPaintFilter;
+import com.dornemex.bos.ctrl.print.ui.PrintPreview;
 import com.dornemex.bos.ctrl.print.ui.component.PainterInfo;
+import com.dornemex.bos.ctrl.print.ui.component.Paper;
 
 import java.awt.Component;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.print.PageFormat;
+import java.awt.print.Pageable;
+import java.awt.print.Printable;
+import java.awt.print.PrinterException;
+import java.awt.print.PrinterJob;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.print.attribute.HashPrintRequestAttributeSet;
 
 import kd.bos.form.watermark.WaterMark;
 import kd.bos.logging.Log;
@@ -21,7 +33,8 @@ import kd.bos.logging.LogFactory;
 
 /**
  * The print controller: holds the jobs, their paper numbering, the configuration, the paint
- * filter and watermark, and gives the exporters ({@link #getIOManager()}).
+ * filter and watermark; it gives the exporters ({@link #getIOManager()}), prints the papers and
+ * shows them in the preview window.
  */
 public class KDPrinter {
 	private static final Log log = LogFactory.getLog(KDPrinter.class);
@@ -38,6 +51,10 @@ public class KDPrinter {
 	private IPaintFilter paintFilter;
 	private WaterMark waterMark;
 	private boolean prepared;
+	private int previewWindowType;
+	private Component parentWindow;
+	private volatile PrintPreview preview;
+	private volatile boolean stopPagination;
 
 	public static IXmlTranslate getPainterXmlTranslate(String name) {
 		return PAINTER_XML_TRANSLATES.get(name);
@@ -83,6 +100,7 @@ public class KDPrinter {
 		controlPrint.clear();
 		previewActionListeners.clear();
 		prepared = false;
+		stopPagination = false;
 	}
 
 	public void addPrintJob(IPrintJob job) {
@@ -140,29 +158,121 @@ public class KDPrinter {
 		previewActionListeners.add(listener);
 	}
 
-	/** The server opens no preview window, so its type and parent are not kept. */
+	/** 0: the preview is a modal dialog over the parent window; any other type does not block. */
 	public void setPreviewWindowType(int previewWindowType) {
+		this.previewWindowType = previewWindowType;
 	}
 
 	public void setParentWindow(Component parentWindow) {
+		this.parentWindow = parentWindow;
 	}
 
-	/** Printing to a device (with its dialog and preview) is not part of the server export. */
+	private List<IPrintActionListener> previewActionListeners() {
+		return new ArrayList<IPrintActionListener>(previewActionListeners);
+	}
+
+	private void setPreviewing(boolean previewing) {
+		for (int i = 0; i < printJob.getTaskCount(); i++) {
+			IPrintJob job = printJob.getPrintJob(i);
+			if (job instanceof AbstractPrintJob)
+				((AbstractPrintJob) job).getPrintPainterInfo().setPreviewing(previewing);
+		}
+	}
+
+	/** Shows the papers in the preview window, which pages through them and prints them. */
 	public void print() {
-		throw new UnsupportedOperationException("print to a device");
+		for (IPrintActionListener l : previewActionListeners()) {
+			l.beforePrintOrPreview();
+			l.beforePreview();
+		}
+		preParePrint();
+		setPreviewing(true);
+		preview = new PrintPreview(this, parentWindow, previewWindowType == 0);
+		preview.setVisible(true);
 	}
 
+	/** Prints the papers without a dialog. */
 	public void printDirect() {
-		throw new UnsupportedOperationException("print to a device");
+		for (IPrintActionListener l : previewActionListeners())
+			l.beforePrintOrPreview();
+		preParePrint();
+		printPapers();
+	}
+
+	/**
+	 * Sends the papers through a PrinterJob to the print service of the configuration (the
+	 * system's default unless one is set), each paper on the page format of its job, with the
+	 * configuration's request attributes (copies, page ranges).
+	 */
+	public void printPapers() {
+		for (IPrintActionListener l : previewActionListeners())
+			l.beforePrint();
+		setPreviewing(false);
+		try {
+			PrinterJob job = PrinterJob.getPrinterJob();
+			job.setPrintService(printConfig.getModel().getPrintService());
+			if (printConfig.getPrintJobName() != null)
+				job.setJobName(printConfig.getPrintJobName());
+			job.setPageable(new Papers());
+			job.print(new HashPrintRequestAttributeSet(printConfig.getModel().getPrintRequestAttributeSet()));
+		} catch (PrinterException e) {
+			throw new IllegalStateException(e);
+		} finally {
+			setPreviewing(preview != null);
+		}
+	}
+
+	/** The preview window was closed: pagination stops and the listeners are told. */
+	public void closePreview() {
+		preview = null;
+		stopPagination = true;
+		for (IPrintActionListener l : previewActionListeners())
+			l.closePreview();
+	}
+
+	/** The papers of the jobs for a PrinterJob; the count is unknown (-1) until the last is met. */
+	private class Papers implements Pageable, Printable {
+		private Paper paper;
+
+		private Paper paper(int index) {
+			if (paper == null || paper.getIndex() != index)
+				paper = controlPrint.getPaper(index);
+			return paper;
+		}
+
+		public int getNumberOfPages() {
+			return controlPrint.getPaperCount();
+		}
+
+		/** Past the last paper a plain format, on which {@link #print} answers NO_SUCH_PAGE. */
+		public PageFormat getPageFormat(int pageIndex) {
+			Paper p = paper(pageIndex);
+			return p == null ? new PageFormat() : p.getPrintJob().getPageFormat(pageIndex);
+		}
+
+		public Printable getPrintable(int pageIndex) {
+			return this;
+		}
+
+		/** The paper is painted in pixels, scaled to the points of the printer's graphics. */
+		public int print(Graphics g, PageFormat format, int pageIndex) {
+			Paper p = paper(pageIndex);
+			if (p == null)
+				return NO_SUCH_PAGE;
+			double scale = 72.0 / KDToolkit.getCurrentDpi();
+			((Graphics2D) g).scale(scale, scale);
+			p.painting(g, p.getPainterInfo());
+			return PAGE_EXISTS;
+		}
 	}
 
 	/** Every edition may use every page setup. */
 	public void verifyEditionType(PageSetupModel model) {
 	}
 
-	/** Pagination is stopped only from a preview window, which the server does not open. */
+	/** Set when the preview window closes, until {@link #clear()}. */
 	public boolean isStopPagination() {
-		return false;
+		return stopPagination;
 	}
 
 	public void prompt(String message) {

@@ -45,13 +45,21 @@ import kd.bos.svc.util.print.PrintDataProvider;
 
 public class R1PrintEngineTest {
 
-    /** Runs the template over the bills (id, billno, entry kinds...) and gives each page's texts by painter key. */
+    /** The pages of the last print. */
+    static List<Page> lastPages;
+
+    /** Runs the template over the bills (id, billno, entry kinds...) and gives each page's texts, pictures and codes by painter key. */
     static List<Map<String, String>> print(PrintMetadata meta, String[][] bills) throws Exception {
-        return print(read(meta), bills);
+        return print(read(meta), null, bills);
     }
 
     static List<Map<String, String>> print(ReportModel model, String[][] bills) throws Exception {
+        return print(model, null, bills);
+    }
+
+    static RuntimeModel runtime(ReportModel model, PrintServicePluginProxy plugins, String[][] bills) throws Exception {
         RuntimeModel rt = new RuntimeModel(model);
+        rt.setPluginProxy(plugins);
         MainEntityType bill = EntityMetadataCache.getDataEntityType("demo_bill");
         List<Long> ids = new ArrayList<>();
         for (String[] b : bills) {
@@ -68,10 +76,14 @@ public class R1PrintEngineTest {
             ids.add(Long.valueOf(b[0]));
         }
         rt.hookDataProvider(new PrintDataProvider("demo_bill", ids));
+        return rt;
+    }
+
+    static List<Map<String, String>> print(ReportModel model, PrintServicePluginProxy plugins, String[][] bills) throws Exception {
         DelayVarProvider dvp = new DelayVarProvider();
         List<Page> pages = new ArrayList<>();
         R1PrintEngine[] engine = new R1PrintEngine[1];
-        engine[0] = new R1PrintEngine(rt, new IR1PrintEngineListener() {
+        engine[0] = new R1PrintEngine(runtime(model, plugins, bills), new IR1PrintEngineListener() {
             public void beginOutput() {
             }
 
@@ -87,6 +99,7 @@ public class R1PrintEngineTest {
         });
         engine[0].setDelayVarProvider(dvp);
         engine[0].execute(1900, 2770);
+        lastPages = pages;
         PainterInfo info = new PainterInfo();
         info.setVariantParser(dvp);
         List<Map<String, String>> texts = new ArrayList<>();
@@ -102,8 +115,11 @@ public class R1PrintEngineTest {
         for (Object o : p.getAllPainter()) {
             IPainter c = (IPainter) o;
             String key = path + c.getPainterKey() + (c.getLayer() == INotePrintHelper.HIDDEN_LAYER ? "@hidden" : "");
-            if (c instanceof LabelCell) {
-                m.put(m.containsKey(key) ? key + "@" + m.size() : key, ((LabelCell) c).getParserText(info));
+            String value = c instanceof LabelCell ? ((LabelCell) c).getParserText(info)
+                    : c instanceof ImageCell && ((ImageCell) c).getImage() != null ? "image" + ((ImageCell) c).getImage().getWidth(null)
+                    : c instanceof BarCodeCell ? ((BarCodeCell) c).getConfig().get("barcodeType") + ":" + ((BarCodeCell) c).getConfig().get("barcode") : null;
+            if (value != null) {
+                m.put(m.containsKey(key) ? key + "@" + m.size() : key, value);
             }
             if (c.getAllPainter() != null) {
                 collect(c, info, key + "/", m);
@@ -135,7 +151,7 @@ public class R1PrintEngineTest {
             DataCell cell = add(meta, row, new DataCell(), id + i, null, null, null, null);
             String[] c = cells[i].split(":", -1);
             cell.setCellType(c[0]);
-            if (c[0].equals("text")) {
+            if (c[0].equals("text") || c[0].equals("compute")) {
                 cell.setBindText(new LocaleString(c[1]));
             } else if (c.length > 1) {
                 cell.setBindField(c[1]);
@@ -147,7 +163,7 @@ public class R1PrintEngineTest {
         return row;
     }
 
-    /** A grid over the entries: header, group by kind with its sum, detail rows, and a total with count and a computed average. */
+    /** A grid over the entries: header, group by kind with its sum, detail rows with a computed cell, and a total with count and a computed average. */
     static ReportModel gridTemplate() throws Exception {
         PrintMetadata meta = template();
         kd.bos.metadata.print.control.DataGrid grid = bind(add(meta, null, new kd.bos.metadata.print.control.DataGrid(), "g", "0", "20mm", null, null), null, "entryentity", null);
@@ -158,16 +174,10 @@ public class R1PrintEngineTest {
         DataRow start = row(meta, grid, "s", "startgroup", "field:kind", "text:组", "text:");
         start.setGroupID("k");
         start.setGroupField("kind");
-        row(meta, grid, "d", "detail", "field:kind", "field:id", "text:").setPrintType("report");
-        row(meta, grid, "e", "endgroup", "text:小计", "stat:id:sum", "compute").setGroupID("k");
-        row(meta, grid, "t", "total", "text:合计", "stat:id:count", "compute");
-        ReportModel model = read(meta);
-        DataGrid g = (DataGrid) model.getPage().getChildren().get(0);
-        for (int r = 3; r <= 4; r++) {
-            ((GridCompute) ((DataGridCell) g.getRow(r).getCell(2)).getValue())
-                    .setExpr(new CompositeExpr(new VExpr("id", 16, 4 - r, false), Oper.DIVIDE, new VExpr("id", 256, 4 - r, false)));
-        }
-        return model;
+        row(meta, grid, "d", "detail", "field:kind", "field:id", "compute:getFieldValue(\"id\") * 2 - 1").setPrintType("report");
+        row(meta, grid, "e", "endgroup", "text:小计", "stat:id:sum", "compute:stat(\"id\",16,1) / stat(\"id\",256,1)").setGroupID("k");
+        row(meta, grid, "t", "total", "text:合计", "stat:id:count", "compute:stat(\"id\",16,0) / (stat(\"id\",256,0))");
+        return read(meta);
     }
 
     @Test
@@ -175,7 +185,7 @@ public class R1PrintEngineTest {
         List<Map<String, String>> pages = print(gridTemplate(), new String[][] { { "301", "B301", "A", "A", "A", "B", "B" } });
 
         assertEquals(1, pages.size());
-        assertEquals("种类,序号,均值,A,组,,A,2,,A,3,,A,4,,小计,9,3,B,组,,B,5,,B,6,,小计,11,5.5,合计,5,4",
+        assertEquals("种类,序号,均值,A,组,,A,2,3,A,3,5,A,4,7,小计,9,3,B,组,,B,5,9,B,6,11,小计,11,5.5,合计,5,4",
                 String.join(",", pages.get(0).values()).replaceAll("(\\.\\d*?)0+(?=,|$)", "$1").replaceAll("\\.(?=,|$)", ""));
     }
 

@@ -66,9 +66,12 @@ public class Oper {
 		}
 
 		Variant result = new Variant(0);
-		// Only ADD and DIVIDE are evaluated; MINUS and MULTIPLY reach the else branch and throw.
 		if (StringUtil.equals(ADD.getOperString(), _key)) {
 			leftValue.add(rightValue, result);
+		} else if (StringUtil.equals(MINUS.getOperString(), _key)) {
+			result.setBigDecimal(leftValue.toBigDecimal().subtract(rightValue.toBigDecimal()));
+		} else if (StringUtil.equals(MULTIPLY.getOperString(), _key)) {
+			result.setBigDecimal(leftValue.toBigDecimal().multiply(rightValue.toBigDecimal()));
 		} else if (StringUtil.equals(DIVIDE.getOperString(), _key)) {
 			// 除数为0时结果为0
 			if (rightValue.doubleValue() == 0.0) {

@@ -336,6 +336,8 @@ public abstract class AbstractPrintWidget
     helper.markOutputId(output);
 
     executing(helper, output);
+    // the main script; a part after //<RunAfterStat> becomes the last script, run once the value is filled
+    helper.runScript(output, 2);
 
     if ((this instanceof IPrintWidgetContainer))
     {

@@ -9,6 +9,7 @@ import com.dornemex.bos.ctrl.reportone.r1.common.designercore.element.grid.cellv
 import com.dornemex.bos.ctrl.reportone.r1.common.designercore.element.grid.cellvalue.StatField;
 import com.dornemex.bos.ctrl.reportone.r1.common.designercore.element.grid.cellvalue.Text;
 import com.dornemex.bos.ctrl.reportone.r1.common.designercore.element.grid.merge.MergeBlock;
+import com.dornemex.bos.ctrl.reportone.r1.print.common.gridcompute.ExprParser;
 import com.dornemex.bos.ctrl.reportone.r1.print.designer.element.grid.datagrid.DataGridCell;
 import com.dornemex.bos.ctrl.reportone.r1.print.designer.element.grid.datagrid.DataGridGroupRow;
 import com.dornemex.bos.ctrl.reportone.r1.print.designer.element.grid.datagrid.R1PrintGroup;
@@ -106,6 +107,8 @@ class GridXmlTransUtil {
 			((StatField) cellValue).setRange(loadStatRange(statRange));
 		} else if (StringUtil.equals(type, "compute")) {
 			cellValue = new GridCompute();
+			// the formula is the cell's text, in the form the expression draws itself
+			((GridCompute) cellValue).setExpr(ExprParser.parse(nodeCell.getBindText() == null ? null : nodeCell.getBindText().toString()));
 		}
 		// Any type not matched above leaves cellValue null, so setValue(null) clears the cell's
 		// value.
