@@ -256,10 +256,8 @@ public class R1PrintBrowser extends AbstractNotePrint {
             int oriHeight = printInfo.getCustomHeight();
             getPrinterCtrl().setDynamicPaper(printInfo.isDynamicPaper());
             float width = oriWidth / 10.0f;
-            // Dynamic paper gets a fixed height of 65535 instead of the template height. The fixed
-            // height uses integer division while the width uses float division, so a height of
-            // 2975 becomes 297 and a width of 2105 becomes 210.5.
-            float height = printInfo.isDynamicPaper() ? 65535.0f : oriHeight / 10;
+            // Dynamic paper gets a fixed height of 65535 instead of the template height.
+            float height = printInfo.isDynamicPaper() ? 65535.0f : oriHeight / 10.0f;
             // 自定义纸张大小
             MediaSizeNameExtend media = MediaSizeNameExtend.CUSTOM;
             MediaSize mediaSize = MediaSize.getMediaSizeForName(media);

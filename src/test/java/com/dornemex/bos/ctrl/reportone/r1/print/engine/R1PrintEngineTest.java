@@ -5,30 +5,44 @@ import static com.dornemex.bos.ctrl.reportone.r1.print.designer.model.io.R1Print
 import static com.dornemex.bos.ctrl.reportone.r1.print.designer.model.io.R1PrintXmlReaderTest.read;
 import static com.dornemex.bos.ctrl.reportone.r1.print.designer.model.io.R1PrintXmlReaderTest.template;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import com.dornemex.bos.ctrl.print.ui.component.BarCodeCell;
 import com.dornemex.bos.ctrl.print.ui.component.IPainter;
+import com.dornemex.bos.ctrl.print.ui.component.ImageCell;
 import com.dornemex.bos.ctrl.print.ui.component.LabelCell;
 import com.dornemex.bos.ctrl.print.ui.component.Page;
 import com.dornemex.bos.ctrl.print.ui.component.PainterInfo;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 import org.junit.Test;
 
 import com.dornemex.bos.ctrl.reportone.r1.common.designercore.model.ReportModel;
-import com.dornemex.bos.ctrl.reportone.r1.print.common.gridcompute.CompositeExpr;
-import com.dornemex.bos.ctrl.reportone.r1.print.common.gridcompute.Oper;
-import com.dornemex.bos.ctrl.reportone.r1.print.common.gridcompute.VExpr;
 import com.dornemex.bos.ctrl.reportone.r1.print.designer.element.grid.datagrid.DataGrid;
 import com.dornemex.bos.ctrl.reportone.r1.print.designer.element.grid.datagrid.DataGridCell;
-import com.dornemex.bos.ctrl.reportone.r1.print.designer.element.grid.datagrid.cellvalue.GridCompute;
+import com.dornemex.bos.ctrl.reportone.r1.print.designer.element.loop.LoopArea;
+import com.dornemex.bos.ctrl.reportone.r1.common.designercore.element.grid.cellvalue.CellField;
+import com.dornemex.bos.ctrl.helper.ExportService;
 import com.dornemex.bos.ctrl.kdf.form2.ui.INotePrintHelper;
 import com.dornemex.bos.ctrl.reportone.r1.print.designer.element.TextObject;
 import kd.bos.metadata.print.control.Amount;
+import kd.bos.metadata.print.control.Barcode;
+import kd.bos.metadata.print.control.Image;
+import kd.bos.metadata.print.control.LayoutCell;
+import kd.bos.metadata.print.control.LayoutRow;
+import kd.bos.metadata.print.control.QRCode;
 import kd.bos.metadata.print.control.DataCell;
 import kd.bos.metadata.print.control.DataColumn;
 import kd.bos.metadata.print.control.DataRow;
@@ -42,6 +56,12 @@ import kd.bos.metadata.form.PrintMetadata;
 import kd.bos.metadata.print.control.Footer;
 import kd.bos.metadata.print.control.Text;
 import kd.bos.svc.util.print.PrintDataProvider;
+import kd.bos.entity.plugin.AbstractPrintServicePlugin;
+import kd.bos.entity.plugin.PrintServicePluginProxy;
+import kd.bos.entity.plugin.args.DynamicColumnArgs;
+import kd.bos.entity.plugin.args.OutputElementArgs;
+import kd.bos.entity.print.DynamicColumn;
+import kd.bos.entity.print.GridHeader;
 
 public class R1PrintEngineTest {
 
@@ -219,5 +239,168 @@ public class R1PrintEngineTest {
 
         assertEquals("壹仟贰佰叁拾肆元伍角整", page.get("a1"));
         assertEquals("隐藏", page.get("h1@hidden"));
+    }
+
+    @Test
+    public void templateScriptsRunOnCellsAndAfterTheirStatistics() throws Exception {
+        ReportModel model = gridTemplate();
+        DataGrid g = (DataGrid) model.getPage().getChildren().get(0);
+        ((DataGridCell) g.getRow(0).getCell(0)).setScript("setValue(getValue() + \"!\");");
+        ((DataGridCell) g.getRow(3).getCell(1)).setScript("//<RunAfterStat>setValue(\"Σ\" + getValue());");
+
+        Map<String, String> page = print(model, new String[][] { { "311", "B311", "A", "A" } }).get(0);
+
+        assertEquals(Arrays.asList("种类!", "Σ5"), Arrays.asList(page.get("g/h0"), page.get("g/e1")));
+    }
+
+    public static class Plugin extends AbstractPrintServicePlugin {
+        static final List<String> EVENTS = new ArrayList<>();
+
+        public void beforeOuputElement(OutputElementArgs e) {
+            EVENTS.add("before " + e.getKey());
+        }
+
+        public void afterOutputElement(OutputElementArgs e) {
+            EVENTS.add("after " + e.getKey());
+            if ("t1".equals(e.getKey())) {
+                e.getOutput().setValue("插件");
+            }
+        }
+
+        public void addDynamicColumns(DynamicColumnArgs e) {
+            List<DynamicColumn> cols = new ArrayList<>();
+            for (String field : new String[] { "kind", "id" }) {
+                DynamicColumn col = new DynamicColumn();
+                col.setBindField(field);
+                col.setGridHeader(Arrays.asList(new GridHeader(0, "列" + field)));
+                cols.add(col);
+            }
+            e.setDynamicColumns(cols);
+        }
+    }
+
+    private static PrintServicePluginProxy plugin() {
+        Map<String, Object> entry = new HashMap<>();
+        entry.put("type", 0);
+        entry.put("className", Plugin.class.getName());
+        Plugin.EVENTS.clear();
+        return new PrintServicePluginProxy(Collections.singletonList(entry));
+    }
+
+    @Test
+    public void pluginEventsWrapEachElementAndMayChangeItsOutput() throws Exception {
+        PrintMetadata meta = template();
+        add(meta, null, new Text(), "t1", "0", "0", "60mm", "8mm").setBindText(new LocaleString("原文"));
+
+        Map<String, String> page = print(read(meta), plugin(), new String[][] { { "321", "B321" } }).get(0);
+
+        assertEquals("插件", page.get("t1"));
+        assertEquals(Arrays.asList("before pg", "before t1", "after t1", "after pg"), Plugin.EVENTS);
+    }
+
+    @Test
+    public void pluginAddsDynamicColumnsToTheGrid() throws Exception {
+        PrintMetadata meta = template();
+        kd.bos.metadata.print.control.DataGrid grid = bind(add(meta, null, new kd.bos.metadata.print.control.DataGrid(), "g", "0", "0", null, null), null, "entryentity", null);
+        add(meta, grid, new DataColumn(), "c0", null, null, "30mm", null);
+        add(meta, grid, new DataColumn(), "c1", null, null, "40mm", null).setColumnType("Dynamic");
+        row(meta, grid, "h", "head", "text:种类", "text:");
+        row(meta, grid, "d", "detail", "field:kind", "field:kind").setPrintType("report");
+
+        Map<String, String> page = print(read(meta), plugin(), new String[][] { { "331", "B331", "A", "B" } }).get(0);
+
+        assertEquals("种类,列kind,列id,A,A,2,B,B,3", String.join(",", page.values()));
+    }
+
+    private static IPainter find(IPainter p, String key) {
+        for (Object o : p.getAllPainter()) {
+            if (key.equals(((IPainter) o).getPainterKey())) {
+                return (IPainter) o;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void layoutGridCellsArePlacedByColumnsAndRows() throws Exception {
+        PrintMetadata meta = template();
+        kd.bos.metadata.print.control.LayoutGrid grid = add(meta, null, new kd.bos.metadata.print.control.LayoutGrid(), "lg", "5mm", "6mm", null, null);
+        add(meta, grid, new DataColumn(), "c0", null, null, "20mm", null);
+        add(meta, grid, new DataColumn(), "c1", null, null, "30mm", null);
+        for (int r = 0; r < 2; r++) {
+            LayoutRow row = add(meta, grid, new LayoutRow(), "r" + r, null, null, null, "10mm");
+            LayoutCell text = add(meta, row, new LayoutCell(), "r" + r + "c0", null, null, null, null);
+            text.setCellType("text");
+            text.setBindText(new LocaleString("单号" + r));
+            bind(add(meta, row, new LayoutCell(), "r" + r + "c1", null, null, null, null), null, "demo_bill", "billno").setCellType("field");
+        }
+
+        Map<String, String> page = print(meta, new String[][] { { "341", "B341" } }).get(0);
+
+        assertEquals("{lg/r0c0=单号0, lg/r0c1=B341, lg/r1c0=单号1, lg/r1c1=B341}", page.toString());
+        IPainter cell = find(find(lastPages.get(0), "lg"), "r1c1");
+        assertEquals(Arrays.asList(75.59, 37.8), Arrays.asList(Math.round(cell.getX() * 100) / 100.0, Math.round(cell.getY() * 100) / 100.0));
+    }
+
+    @Test
+    public void loopAreaRepeatsItsContainerAcrossThenDown() throws Exception {
+        ReportModel model = read(template());
+        LoopArea area = new LoopArea();
+        area.setId("la");
+        area.setWidthLom(900);
+        area.setHeightLom(200);
+        area.getDataSource().setDs("entryentity");
+        area.getLoopContainer().setId("lc");
+        area.getLoopContainer().setHeightLom(100);
+        area.getLoopContainer().setValue(CellField.create("kind", null));
+        model.getPage().getChildren().add(area);
+
+        Map<String, String> page = print(model, new String[][] { { "351", "B351", "A", "B", "C", "D" } }).get(0);
+
+        assertEquals("A,B,C,D", String.join(",", page.values()));
+        IPainter fourth = (IPainter) find(lastPages.get(0), "la").getAllPainter().get(3);
+        assertEquals(Arrays.asList(0f, 37.795277f), Arrays.asList(fourth.getX(), fourth.getY()));
+    }
+
+    @Test
+    public void pictureBarcodeAndQrCodeBecomePainterCells() throws Exception {
+        File dir = Files.createTempDirectory("fileservice").toFile();
+        ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", new File(dir, "logo.png"));
+        String old = System.setProperty("print.fileservice.dir", dir.getPath());
+        PrintMetadata meta = template();
+        add(meta, null, new Image(), "p1", "150mm", "0", "30mm", "20mm").setImageKey("logo.png");
+        bind(add(meta, null, new Barcode(), "b1", "0", "40mm", "50mm", "12mm"), "field", "demo_bill", "billno").setEncodeMode("Code128");
+        bind(add(meta, null, new QRCode(), "q1", "60mm", "40mm", "20mm", "20mm"), "field", "demo_bill", "billno").setQRMode("qr_code");
+        try {
+            Map<String, String> page = print(meta, new String[][] { { "361", "B361" } }).get(0);
+
+            assertEquals("{p1=image40, b1=Code128:B361, q1=QR_CODE:B361}", page.toString());
+        } finally {
+            System.setProperty("print.fileservice.dir", old == null ? new File(System.getProperty("java.io.tmpdir"), "print-fileservice").getPath() : old);
+        }
+    }
+
+    @Test
+    public void browserExportsOnePagePerMainRecord() throws Exception {
+        PrintMetadata meta = template();
+        bind(add(meta, null, new Text(), "no", "0", "0", "60mm", "8mm"), "field", "demo_bill", "billno");
+
+        List<BufferedImage> images = new ExportService().exportJpg(runtime(read(meta), null, new String[][] { { "371", "B371" }, { "372", "B372" } }), null);
+
+        assertEquals(2, images.size());
+        int w = images.get(0).getWidth();
+        assertFalse(Arrays.equals(images.get(0).getRGB(0, 0, w, 100, null, 0, w), images.get(1).getRGB(0, 0, w, 100, null, 0, w)));
+    }
+
+    @Test
+    public void customPaperKeepsItsFractionOfAMillimetre() throws Exception {
+        PrintMetadata meta = template();
+        meta.getRootAp().setPaper("custom");
+        meta.getRootAp().setWidth(new LocaleString("100mm"));
+        meta.getRootAp().setHeight(new LocaleString("148.5mm"));
+
+        BufferedImage page = new ExportService().exportJpg(runtime(read(meta), null, new String[][] { { "381", "B381" } }), null).get(0);
+
+        assertEquals(Arrays.asList(378, 561), Arrays.asList(page.getWidth(), page.getHeight()));
     }
 }

@@ -304,7 +304,7 @@ public abstract class AbstractPrintWidget
 
   /**
    * Order matters: copy, before-plugin event, fill layout, page/parent binding, subclass
-   * execution, children, height fitting, after-plugin event. Blank rows skip both plugin events.
+   * execution, main script, children, height fitting, after-plugin event. Blank rows skip both plugin events.
    */
   public IPrintWidget execute(IWidgetExecuteHelper helper)
     throws R1PrintException
