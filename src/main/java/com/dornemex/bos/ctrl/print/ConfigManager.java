@@ -54,10 +54,6 @@ public class ConfigManager implements IConfigModel {
 		return null;
 	}
 
-	public Object copy() {
-		throw new UnsupportedOperationException();
-	}
-
 	public IXmlTranslate createXmlTrans() {
 		return new PrinterConfigXml(this);
 	}

@@ -1,6 +1,9 @@
 package com.dornemex.bos.ctrl.print;
 
 import com.dornemex.bos.ctrl.print.io.AbstractExport;
+import com.dornemex.bos.ctrl.print.io.KDPdfExport;
+import com.dornemex.bos.ctrl.print.io.PdfExport;
+import com.dornemex.bos.ctrl.print.io.XlsExport;
 import com.dornemex.bos.ctrl.print.ui.component.Paper;
 
 import java.awt.Color;
@@ -17,41 +20,27 @@ import java.util.Map;
  * Each export paginates the jobs first.
  */
 public class PrintIOManager {
-	private static final String IO = "com.dornemex.bos.ctrl.print.io.";
-
 	private final KDPrinter printer;
 
 	public PrintIOManager(KDPrinter printer) {
 		this.printer = printer;
 	}
 
-	/**
-	 * The exporter of that class in print.io; named, not linked, so the print kernel builds and
-	 * exports images even where the PDF or XLSX output is left out of the build.
-	 */
-	private static AbstractExport exporter(String name, Class<?>[] types, Object... args) {
-		try {
-			return (AbstractExport) Class.forName(IO + name).getConstructor(types).newInstance(args);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(name + " is not available", e);
-		}
-	}
-
 	/** The PDF goes to the print-file storage (KDPdfExport); the stream is not written. */
 	public void exportToPdf(String name, OutputStream os) {
 		printer.preParePrint();
-		exporter("KDPdfExport", new Class<?>[] { OutputStream.class }, os).export(name, printer);
+		new KDPdfExport(os).export(name, printer);
 	}
 
 	/** The PDF is written to the file at this path. */
 	public void exportToPdf(String path) {
 		printer.preParePrint();
-		exporter("PdfExport", new Class<?>[0]).export(path, printer);
+		new PdfExport().export(path, printer);
 	}
 
 	public void exportToXls(String name, OutputStream os, Map<String, Object> para) {
 		printer.preParePrint();
-		AbstractExport export = exporter("XlsExport", new Class<?>[] { OutputStream.class, Map.class }, os, para);
+		XlsExport export = new XlsExport(os, para);
 		try {
 			export.export(name, printer);
 		} finally {

@@ -17,8 +17,6 @@ import java.util.concurrent.ConcurrentHashMap;
  * files are skipped.
  */
 public class KDFont extends Font {
-	static final String FONT_DIR_PROPERTY = "print.font.dir";
-
 	private static final ConcurrentHashMap<String, Font> BASES = new ConcurrentHashMap<String, Font>();
 	private static final ConcurrentHashMap<File, Font> FILES = new ConcurrentHashMap<File, Font>();
 
@@ -40,7 +38,7 @@ public class KDFont extends Font {
 
 	/** The font folder, created when missing. */
 	public static String getFontFilesDir() {
-		File dir = new File(System.getProperty(FONT_DIR_PROPERTY,
+		File dir = new File(System.getProperty("print.font.dir",
 				System.getProperty("java.io.tmpdir") + File.separator + "print" + File.separator + "fonts"));
 		dir.mkdirs();
 		return dir.getAbsolutePath();

@@ -13,16 +13,11 @@ class ConstantFormat extends SimpleFormat {
             return FormatResult.NullResult;
         }
         StringBuilder sb = new StringBuilder();
-        int repeatIndex = -1;
         int size = _nodes == null ? 0 : _nodes.size();
         for (int i = 0; i < size; i++) {
-            Node node = (Node) _nodes.get(i);
-            sb.append(nodeText(node, var));
-            if (node.getType() == 24) {
-                repeatIndex = sb.length() - 1;
-            }
+            sb.append(nodeText((Node) _nodes.get(i), var));
         }
-        return new FormatResult(sb.toString(), repeatIndex);
+        return new FormatResult(sb.toString(), -1);
     }
 
     String nodeText(Node node, Variant var) {

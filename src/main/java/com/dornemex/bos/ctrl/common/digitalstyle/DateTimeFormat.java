@@ -36,7 +36,6 @@ class DateTimeFormat extends SimpleFormat {
             return FormatResult.NullResult;
         }
         StringBuilder sb = new StringBuilder();
-        int repeatIndex = -1;
         int hour = cal.get(Calendar.HOUR_OF_DAY);
         int h12 = hour % 12 == 0 ? 12 : hour % 12;
         String month = Symbols.getMonth(cal.get(Calendar.MONTH) + 1);
@@ -72,12 +71,9 @@ class DateTimeFormat extends SimpleFormat {
                 sb.append(hour < 12 ? Symbols.AM : Symbols.PM);
             } else {
                 sb.append(node.getText());
-                if (node.getType() == 24) {
-                    repeatIndex = sb.length() - 1;
-                }
             }
         }
-        return new FormatResult(sb.toString(), repeatIndex);
+        return new FormatResult(sb.toString(), -1);
     }
 
     private static String pad(int value, int width) {

@@ -1,16 +1,12 @@
 package com.dornemex.bos.ctrl.common.variant;
 
-import java.io.Serializable;
-
 /**
  * Per-type arithmetic handler, indexed by VT code in Variant. Adding a null leaves the value; any
  * other operation the type does not define is a bad value (64). The result may be one of the
  * operands, so handlers read both operands before they write it.
  */
-abstract class VarBase implements Serializable
+abstract class VarBase
 {
-	private static final long serialVersionUID = 1L;
-
 	void add(Variant left, Variant right, Variant result) throws SyntaxErrorException {
 		if (right.isNull())
 			result.setVariant(left);

@@ -9,8 +9,6 @@ import java.math.BigDecimal;
  */
 class VarBigDecimal extends VarBase
 {
-	private static final long serialVersionUID = 1L;
-
 	void add(Variant left, Variant right, Variant result) throws SyntaxErrorException {
 		BigDecimal l = left.toBigDecimal();
 		BigDecimal r = right.toBigDecimal();

@@ -5,5 +5,4 @@ package com.dornemex.bos.ctrl.common.variant;
  */
 class VarBigInteger extends VarBigDecimal
 {
-	private static final long serialVersionUID = 1L;
 }

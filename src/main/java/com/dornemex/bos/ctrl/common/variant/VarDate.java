@@ -8,8 +8,6 @@ import java.util.Calendar;
  */
 class VarDate extends VarBase
 {
-	private static final long serialVersionUID = 1L;
-
 	void add(Variant left, Variant right, Variant result) throws SyntaxErrorException {
 		BigDecimal days = right.toBigDecimal();
 		if (days == null) {

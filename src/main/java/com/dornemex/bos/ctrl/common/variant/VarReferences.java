@@ -5,8 +5,6 @@ package com.dornemex.bos.ctrl.common.variant;
  */
 class VarReferences extends VarBase
 {
-	private static final long serialVersionUID = 1L;
-
 	void add(Variant left, Variant right, Variant result) throws SyntaxErrorException {
 		left.getVariant().add(right, result);
 	}

@@ -5,5 +5,4 @@ package com.dornemex.bos.ctrl.common.variant;
  */
 class VarShort extends VarBase
 {
-	private static final long serialVersionUID = 1L;
 }

@@ -6,8 +6,6 @@ package com.dornemex.bos.ctrl.common.variant;
  */
 class VarString extends VarBase
 {
-	private static final long serialVersionUID = 1L;
-
 	void add(Variant left, Variant right, Variant result) throws SyntaxErrorException {
 		Variant l = new Variant();
 		Variant r = new Variant();

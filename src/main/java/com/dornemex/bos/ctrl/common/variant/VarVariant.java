@@ -5,8 +5,6 @@ package com.dornemex.bos.ctrl.common.variant;
  */
 class VarVariant extends VarBase
 {
-	private static final long serialVersionUID = 1L;
-
 	void add(Variant left, Variant right, Variant result) throws SyntaxErrorException {
 		((Variant) left.getValue()).add(right, result);
 	}

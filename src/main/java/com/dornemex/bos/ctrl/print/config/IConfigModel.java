@@ -8,8 +8,6 @@ public interface IConfigModel {
 
 	String getID();
 
-	Object copy();
-
 	IXmlTranslate createXmlTrans();
 
 	void setDefault();

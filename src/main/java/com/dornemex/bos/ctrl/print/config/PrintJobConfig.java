@@ -21,7 +21,6 @@ import org.dom4j.Element;
  */
 public class PrintJobConfig implements IConfigModel {
 	private final IPrintJob printJob;
-	private final KDPrinter printer;
 	private final PageSetupModel pageSetupModel = new PageSetupModel();
 	private final HeaderFooterModel headerFooterModel = new HeaderFooterModel(this);
 	private boolean change;
@@ -29,7 +28,6 @@ public class PrintJobConfig implements IConfigModel {
 
 	public PrintJobConfig(IPrintJob printJob, KDPrinter printer) {
 		this.printJob = printJob;
-		this.printer = printer;
 	}
 
 	public PrintRequestAttributeSet getPrintRequestAttributeSet() {
@@ -139,21 +137,11 @@ public class PrintJobConfig implements IConfigModel {
 		return printJob;
 	}
 
-	public KDPrinter getPrinter() {
-		return printer;
-	}
-
 	public void installManager(PrintJobConfig manager) {
 	}
 
 	public String getID() {
 		return printJob == null ? null : printJob.getID();
-	}
-
-	public Object copy() {
-		PrintJobConfig c = new PrintJobConfig(printJob, printer);
-		c.set(this);
-		return c;
 	}
 
 	public void setDefault() {

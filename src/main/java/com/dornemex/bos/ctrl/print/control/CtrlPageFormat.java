@@ -10,15 +10,7 @@ import java.awt.print.PageFormat;
 public class CtrlPageFormat extends PageFormat {
 	private PainterInfo painterInfo;
 
-	public PainterInfo getPainterInfo() {
-		return painterInfo;
-	}
-
 	public void setPainterInfo(PainterInfo painterInfo) {
 		this.painterInfo = painterInfo;
-	}
-
-	public Object clone() {
-		return super.clone();
 	}
 }

@@ -75,15 +75,7 @@ public class PaperInfo {
 		return useFrugalPaintable;
 	}
 
-	public void setUseFrugalPaintable(boolean useFrugalPaintable) {
-		this.useFrugalPaintable = useFrugalPaintable;
-	}
-
 	public float getBlockSpace() {
 		return blockSpace;
-	}
-
-	public void setBlockSpace(float blockSpace) {
-		this.blockSpace = blockSpace;
 	}
 }

@@ -4,13 +4,4 @@ package com.dornemex.bos.ctrl.print.printjob;
  * A page source that can put several small pages on one paper.
  */
 public interface IEconomizePrint {
-	int getHorSpace();
-
-	int getVerSpace();
-
-	boolean isEconomizePaper();
-
-	boolean isHorEconomizePaper();
-
-	boolean isVerEconomizePaper();
 }

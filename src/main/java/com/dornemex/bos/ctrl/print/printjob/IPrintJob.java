@@ -26,8 +26,6 @@ public interface IPrintJob {
 
 	PrintJobConfig getConfig();
 
-	void setConfig(PrintJobConfig config);
-
 	PrintJobConfig[] getJobsConfigs();
 
 	PaperInfo getPaperInfo();
@@ -59,8 +57,6 @@ public interface IPrintJob {
 	int getPageCount();
 
 	String getID();
-
-	boolean isDynamicPaper();
 
 	void fireBeginGetPage();
 }

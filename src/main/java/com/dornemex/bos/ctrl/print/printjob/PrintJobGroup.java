@@ -54,10 +54,6 @@ public class PrintJobGroup implements IPrintJob {
 		return null;
 	}
 
-	public void setConfig(PrintJobConfig config) {
-		throw new UnsupportedOperationException();
-	}
-
 	public PrintJobConfig[] getJobsConfigs() {
 		List<PrintJobConfig> all = new ArrayList<PrintJobConfig>();
 		for (IPrintJob job : jobs)
@@ -132,10 +128,6 @@ public class PrintJobGroup implements IPrintJob {
 
 	public String getID() {
 		return "group";
-	}
-
-	public boolean isDynamicPaper() {
-		return printer.isDynamicPaper();
 	}
 
 	public void fireBeginGetPage() {

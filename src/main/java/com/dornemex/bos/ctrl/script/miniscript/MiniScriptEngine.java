@@ -5,22 +5,18 @@ import com.dornemex.bos.ctrl.script.miniscript.exec.IVarRequestor;
 import com.dornemex.bos.ctrl.script.miniscript.exec.objs.Var;
 import com.dornemex.bos.ctrl.script.miniscript.parser.MiniScriptParser;
 import com.dornemex.bos.ctrl.script.miniscript.parser.ParseException;
-import com.dornemex.bos.ctrl.script.miniscript.parser.Token;
 import com.dornemex.bos.ctrl.script.miniscript.parser.TokenMgrError;
 import com.dornemex.bos.ctrl.script.miniscript.parser.syntaxtree.MiniScript;
 import com.dornemex.bos.ctrl.script.miniscript.parser.syntaxtree.NodeToken;
 
 import java.util.Iterator;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Parses a MiniScript text and runs it. The variables stay in the engine's context from one run
  * to the next.
  */
 public class MiniScriptEngine {
-	private static final Pattern POSITION = Pattern.compile("line (\\d+), column (\\d+)");
 	private final ScriptContext ctx = new ScriptContext();
 	private MiniScript script;
 
@@ -48,14 +44,8 @@ public class MiniScriptEngine {
 	public void parseScript(String s) throws MiniScriptParseException {
 		try {
 			script = new MiniScriptParser(s).parse();
-		} catch (ParseException e) {
-			Token t = e.currentToken == null || e.currentToken.next == null ? null : e.currentToken.next;
-			throw new MiniScriptParseException(e.getMessage(), e, t == null ? -1 : t.beginLine, t == null ? -1 : t.beginColumn);
-		} catch (TokenMgrError e) {
-			Matcher m = POSITION.matcher(e.getMessage());
-			boolean found = m.find();
-			throw new MiniScriptParseException(e.getMessage(), e, found ? Integer.parseInt(m.group(1)) : -1,
-					found ? Integer.parseInt(m.group(2)) : -1);
+		} catch (ParseException | TokenMgrError e) {
+			throw new MiniScriptParseException(e.getMessage(), e);
 		}
 	}
 
@@ -78,7 +68,7 @@ public class MiniScriptEngine {
 		} catch (RuntimeException e) {
 			NodeToken t = visitor.getCurrentNodeToken();
 			int line = t == null ? -1 : t.getBeginLine(), column = t == null ? -1 : t.getBeginColumn();
-			throw new MiniScriptRuntimeException("Line " + line + ", column " + column + ": " + e, e, line, column);
+			throw new MiniScriptRuntimeException("Line " + line + ", column " + column + ": " + e, e, line);
 		} finally {
 			ctx.setLevel(0);
 		}

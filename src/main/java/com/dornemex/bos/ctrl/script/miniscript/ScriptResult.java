@@ -58,10 +58,6 @@ public class ScriptResult {
 		return getVar(Var.parse(name, ctx.getLevel()));
 	}
 
-	public Object setVar(String name, Object value) {
-		return setVar(Var.parse(name, ctx.getLevel()), value);
-	}
-
 	public void delVar(String name) {
 		varMap.remove(new Var(name, 0));
 	}

@@ -51,7 +51,7 @@ public class FormatsTest {
         assertSame(Formats.ERROR_FORMAT, new FormatParser().parse("0;0;0;0;0", false));
     }
 
-    /** Commas of the grouped number no longer hide it from the words; negative exponents read E-03. */
+    /** Grouping commas do not hide the number from the words; negative exponents read E-03. */
     @Test
     public void groupedWordsAndNegativeExponent() {
         assertEquals("ONE THOUSAND TWO HUNDRED AND THIRTY FOUR", fmt("[ENG]#,##0", 1234));

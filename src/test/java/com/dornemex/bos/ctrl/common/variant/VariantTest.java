@@ -40,7 +40,7 @@ public class VariantTest {
         }
     }
 
-    /** Text is not numeric unless it reads as a number (every string used to count). */
+    /** Text is not numeric unless it reads as a number. */
     @Test
     public void onlyNumericTextIsNumeric() {
         assertTrue(new Variant("-12.5").isNumeric());
@@ -48,7 +48,7 @@ public class VariantTest {
         assertFalse(new Variant("abc").isNumeric(new Variant()));
     }
 
-    /** A number plus text is joined in operand order (it used to come out reversed). */
+    /** A number plus text is joined in operand order. */
     @Test
     public void numberPlusTextKeepsOrder() throws Exception {
         assertEquals("1a", new Variant(1).add(new Variant("a"), new Variant()).toString());

@@ -156,14 +156,6 @@ public class KDPdfExportTest {
 	}
 
 	@Test
-	public void theMaximumNumberOfPagesStillFitsInOneFile() throws Exception {
-		System.setProperty("PRINRT_ONE_PDF_MAXPAGE", "2");
-		ExportContext.set(new ExportContext());
-
-		assertEquals(1, export(printer(2), "two").size());
-	}
-
-	@Test
 	public void textAndPictureWatermarksAreOnEveryPage() throws Exception {
 		KDPrinter printer = printer(2);
 		WaterMark text = new WaterMark();

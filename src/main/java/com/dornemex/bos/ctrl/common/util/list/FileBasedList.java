@@ -17,23 +17,14 @@ public abstract class FileBasedList {
 	protected RandomAccessFile randomFile;
 	protected String filePath;
 
-	private final int capacity;
 	private final List<long[]> index = new ArrayList<long[]>();
 	private long end;
 
 	/**
-	 * @param capacity the most elements, -1 for no limit
-	 * @param createFile true opens a temporary backing file now; false leaves randomFile and
-	 *        filePath to the subclass
+	 * The one subclass passes no capacity limit (-1) and createFile false: it opens randomFile and
+	 * sets filePath itself.
 	 */
-	public FileBasedList(int capacity, boolean createFile) throws IOException {
-		this.capacity = capacity;
-		if (createFile) {
-			File f = File.createTempFile("filelist", ".tmp");
-			f.deleteOnExit();
-			filePath = f.getPath();
-			randomFile = new RandomAccessFile(f, "rw");
-		}
+	public FileBasedList(int capacity, boolean createFile) {
 	}
 
 	/** Null when the element cannot be read. */
@@ -43,16 +34,9 @@ public abstract class FileBasedList {
 	}
 
 	public void add(int i, Object obj) throws OutOfCapacityException {
-		if (capacity >= 0 && index.size() >= capacity) {
-			throw new OutOfCapacityException("capacity " + capacity + " reached");
-		}
 		int len = pureWriteObject((int) end, obj);
 		index.add(i, new long[] { end, len });
 		end += len;
-	}
-
-	public void add(Object obj) throws OutOfCapacityException {
-		add(size(), obj);
 	}
 
 	public int size() {

@@ -6,8 +6,6 @@ import com.dornemex.bos.ctrl.print.printjob.IPageProvider;
  * A page source of the note printing, telling a listener about its progress.
  */
 public interface INotePageProvider extends IPageProvider {
-	void setListener(INotePageProviderListener listener);
-
 	/** Removes the temporary files that buffer the pages. */
 	void clearTempFile();
 

@@ -7,9 +7,7 @@ import com.dornemex.bos.ctrl.kdf.util.style.Styles;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
-import java.awt.Graphics;
 import java.awt.Graphics2D;
-import java.awt.Shape;
 import java.awt.Stroke;
 import java.awt.geom.Line2D;
 import java.awt.geom.Rectangle2D;
@@ -18,7 +16,7 @@ import java.awt.geom.Rectangle2D;
  * 单元格边框渲染器。边线画在矩形之内(线宽的一半向内偏移)；
  * 与相邻单元格共用的边取两者中较宽的一条(相邻单元格样式由{@link IBorderHolder}提供)。
  */
-public class BorderRender implements ISupportBlackWhiteRender, IBasicRender {
+public class BorderRender {
 
     public static final int TOP = 1;
     public static final int LEFT = 2;
@@ -29,8 +27,6 @@ public class BorderRender implements ISupportBlackWhiteRender, IBasicRender {
     /** 右上到左下的斜线 */
     public static final int DIAGONAL_RIGHT = 32;
 
-    private static final BorderInfo ALL = new BorderInfo(0, 0, 63);
-
     private boolean blackWhite;
     private IBorderHolder holder;
 
@@ -38,19 +34,8 @@ public class BorderRender implements ISupportBlackWhiteRender, IBasicRender {
         this.blackWhite = isBlackWhite;
     }
 
-    public boolean isBlackWhite() {
-        return blackWhite;
-    }
-
     public void setHolder(IBorderHolder holder) {
         this.holder = holder;
-    }
-
-    /**
-     * value为{@link BorderInfo}时按其画边，否则画全部边
-     */
-    public void draw(Graphics g, Shape clip, Object value, Style style) {
-        draw((Graphics2D) g, clip.getBounds2D(), value instanceof BorderInfo ? (BorderInfo) value : ALL, style);
     }
 
     public void draw(Graphics2D g2d, Rectangle2D rect, BorderInfo info, Style style) {

@@ -45,10 +45,13 @@ public class TextAreaRender {
 	 */
 	private Rectangle getPaintBounds(Rectangle rect, Style style, View view) {
 		Styles.VerticalAlignment va = style.getVerticalAlign();
+		if (va == Styles.VerticalAlignment.TOP) {
+			// 上对齐
+			return rect;
+		}
 		// 获取Y方向上的高度
 		float yspan = view.getPreferredSpan(View.Y_AXIS);
 		// Middle alignment: for a height of 100 and a preferred span of 40, y shifts down by 30.
-		// Top alignment keeps y.
 		if (va == Styles.VerticalAlignment.MIDDLE) {
 			rect.y = (int) (rect.y + (rect.height - yspan) / 2);
 		} else if (va == Styles.VerticalAlignment.BOTTOM) {

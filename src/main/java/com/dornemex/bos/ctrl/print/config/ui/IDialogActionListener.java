@@ -4,7 +4,4 @@ package com.dornemex.bos.ctrl.print.config.ui;
  * Actions of the page setup dialog.
  */
 public interface IDialogActionListener {
-	void approve();
-
-	void preview();
 }

@@ -33,10 +33,6 @@ public class LabelCell extends BasicPainter {
 		return keepClip;
 	}
 
-	public void setKeepClip(boolean keepClip) {
-		this.keepClip = keepClip;
-	}
-
 	public void updateView() {
 		setPainterView(LabelCellView.createPainterView());
 	}

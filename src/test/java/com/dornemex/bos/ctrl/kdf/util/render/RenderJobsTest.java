@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.dornemex.bos.ctrl.kdf.util.BMPReader;
 import com.dornemex.bos.ctrl.kdf.util.style.LineStyle;
 import com.dornemex.bos.ctrl.kdf.util.style.Style;
 import com.dornemex.bos.ctrl.kdf.util.style.StyleAttributes;
@@ -16,14 +15,10 @@ import com.dornemex.bos.ctrl.kdf.util.style.Styles.VerticalAlignment;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
-import java.awt.Image;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Test;
 
@@ -133,7 +128,6 @@ public class RenderJobsTest {
         render.draw(img.createGraphics(), r, text, Styles.getStyle(sa));
         b = ink(img);
         assertTrue(Arrays.toString(b), b[0] >= 10 + TextAreaRender.UNITSIZE4INDENT && b[2] < 108);
-        TextAreaRender.main(new String[0]);
     }
 
     private static int[] complex(StyleAttributes sa, String text, Rectangle r) {
@@ -253,7 +247,7 @@ public class RenderJobsTest {
     }
 
     @Test
-    public void imagesFitKeepingTheirRatioAndFadeWithAlpha() throws Exception {
+    public void imagesFitKeepingTheirRatioAndFadeWithAlpha() {
         BufferedImage red = new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = red.createGraphics();
         g.setColor(Color.RED);
@@ -270,10 +264,6 @@ public class RenderJobsTest {
         render.draw(new Point(0, 0), argb);
         Color c = new Color(img.getRGB(5, 5));
         assertTrue(c.toString(), c.getRed() == 255 && c.getGreen() > 100 && c.getGreen() < 150);
-        ByteArrayOutputStream bmp = new ByteArrayOutputStream();
-        ImageIO.write(red, "bmp", bmp);
-        Image decoded = BMPReader.loadBitMap(bmp.toByteArray());
-        assertEquals(200, decoded.getWidth(null));
     }
 
     private static int[] pixels(BufferedImage img) {

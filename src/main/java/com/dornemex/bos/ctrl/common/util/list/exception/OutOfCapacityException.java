@@ -4,11 +4,4 @@ package com.dornemex.bos.ctrl.common.util.list.exception;
  * A FileBasedList cannot take another element.
  */
 public class OutOfCapacityException extends Exception {
-	public OutOfCapacityException() {
-		super();
-	}
-
-	public OutOfCapacityException(String message) {
-		super(message);
-	}
 }

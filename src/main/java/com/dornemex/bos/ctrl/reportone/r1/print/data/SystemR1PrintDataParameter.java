@@ -21,10 +21,6 @@ public class SystemR1PrintDataParameter {
 		this.name = name;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public String getAssociateSource() {
 		return associateSource;
 	}

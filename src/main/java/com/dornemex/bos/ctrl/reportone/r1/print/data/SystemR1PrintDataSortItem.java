@@ -7,22 +7,15 @@ public class SystemR1PrintDataSortItem implements R1PrintDataSortItem {
 
 	private final String field;
 
-	private final int dataType;
-
 	private final boolean ascending;
 
 	public SystemR1PrintDataSortItem(String field, int dataType, boolean ascending) {
 		this.field = field;
-		this.dataType = dataType;
 		this.ascending = ascending;
 	}
 
 	public String getField() {
 		return field;
-	}
-
-	public int getDataType() {
-		return dataType;
 	}
 
 	public boolean isAscending() {

@@ -54,13 +54,6 @@ public class SystemR1PrintDataSource {
 		this.queryEntityId = queryEntityId;
 	}
 
-	/**
-	 * The data source this entry belongs to, or null.
-	 */
-	public String getReference() {
-		return reference;
-	}
-
 	public void setReference(String reference) {
 		this.reference = reference;
 	}
@@ -81,16 +74,8 @@ public class SystemR1PrintDataSource {
 		this.usedFields = usedFields;
 	}
 
-	public Set<String> getUnionFields() {
-		return unionFields;
-	}
-
 	public void setUnionFields(Set<String> unionFields) {
 		this.unionFields = unionFields;
-	}
-
-	public FilterCondition getFilterCondition() {
-		return filterCondition;
 	}
 
 	public void setFilterCondition(FilterCondition filterCondition) {
@@ -99,10 +84,6 @@ public class SystemR1PrintDataSource {
 
 	public void addParam(SystemR1PrintDataParameter param) {
 		params.add(param);
-	}
-
-	public List<SystemR1PrintDataParameter> getParams() {
-		return params;
 	}
 
 	/**

@@ -1,16 +1,10 @@
 package com.dornemex.bos.ctrl.script.miniscript.exec.objs;
 
-import com.dornemex.bos.ctrl.script.miniscript.ScriptResult;
-
 /**
  * The == and != level, folded left to right.
  */
 public class EqualityExp extends Exp {
 	public EqualityExp(Object op1, FifoStack stack) {
 		super(op1, stack);
-	}
-
-	public Object eval(ScriptResult res) {
-		return fold(res);
 	}
 }

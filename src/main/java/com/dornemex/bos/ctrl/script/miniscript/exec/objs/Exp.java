@@ -15,13 +15,11 @@ public abstract class Exp {
 		this.stack = stack;
 	}
 
-	public abstract Object eval(ScriptResult res);
-
 	/**
 	 * Folds "op1 op v op v ..." left to right as AdditiveExp does. With no operators op1 comes back
 	 * unchanged (a Var stays a Var); an operand left out of the stack (a null result) counts as null.
 	 */
-	protected Object fold(ScriptResult res) {
+	public Object eval(ScriptResult res) {
 		if (stack == null)
 			return op1;
 		Object value = op1 instanceof Var ? res.getVar((Var) op1) : op1;

@@ -9,13 +9,9 @@ import com.dornemex.bos.ctrl.script.miniscript.parser.visitor.Visitor;
 public class AllocationExpression implements Node {
     public AllocationExpression(NodeToken p1, ScriptType p2, NodeOptional p3, NodeOptional p4) {
         newKeyword = p1;
-        if ( newKeyword != null ) newKeyword.setParent(this);
         scriptType = p2;
-        if ( scriptType != null ) scriptType.setParent(this);
         arguments = p3;
-        if ( arguments != null ) arguments.setParent(this);
         dimensions = p4;
-        if ( dimensions != null ) dimensions.setParent(this);
     }
 
     public void accept(Visitor v) {
@@ -26,10 +22,7 @@ public class AllocationExpression implements Node {
         return v.visit(this,argu);
     }
 
-    public void setParent(Node n) { parent = n; }
-    public Node getParent() { return parent; }
-
-    private Node parent;
+    public void setParent(Node n) { }
     public NodeToken getNodeToken() { return newKeyword; }
     public NodeOptional getNodeOptional() { return arguments; }
     public NodeOptional getNodeOptional1() { return dimensions; }

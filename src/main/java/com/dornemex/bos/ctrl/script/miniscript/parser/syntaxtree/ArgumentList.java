@@ -9,7 +9,6 @@ import com.dornemex.bos.ctrl.script.miniscript.parser.visitor.Visitor;
 public class ArgumentList implements Node {
     public ArgumentList(NodeSequence p1) {
         sequence = p1;
-        if ( sequence != null ) sequence.setParent(this);
     }
 
     public void accept(Visitor v) {
@@ -20,10 +19,7 @@ public class ArgumentList implements Node {
         return v.visit(this,argu);
     }
 
-    public void setParent(Node n) { parent = n; }
-    public Node getParent() { return parent; }
-
-    private Node parent;
+    public void setParent(Node n) { }
     public NodeSequence getNodeSequence() { return sequence; }
 
     private NodeSequence sequence;

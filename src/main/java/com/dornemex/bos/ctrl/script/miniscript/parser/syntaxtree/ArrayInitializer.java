@@ -9,11 +9,8 @@ import com.dornemex.bos.ctrl.script.miniscript.parser.visitor.Visitor;
 public class ArrayInitializer implements Node {
     public ArrayInitializer(NodeToken p1, NodeListOptional p2, NodeToken p3) {
         openBrace = p1;
-        if ( openBrace != null ) openBrace.setParent(this);
         items = p2;
-        if ( items != null ) items.setParent(this);
         closeBrace = p3;
-        if ( closeBrace != null ) closeBrace.setParent(this);
     }
 
     public void accept(Visitor v) {
@@ -24,10 +21,7 @@ public class ArrayInitializer implements Node {
         return v.visit(this,argu);
     }
 
-    public void setParent(Node n) { parent = n; }
-    public Node getParent() { return parent; }
-
-    private Node parent;
+    public void setParent(Node n) { }
     public NodeToken getNodeToken() { return openBrace; }
     public NodeListOptional getNodeListOptional() { return items; }
     public NodeToken getNodeToken1() { return closeBrace; }

@@ -9,11 +9,8 @@ import com.dornemex.bos.ctrl.script.miniscript.parser.visitor.Visitor;
 public class Assignment implements Node {
     public Assignment(PrimaryExpression p1, AssignmentOperator p2, Expression p3) {
         target = p1;
-        if ( target != null ) target.setParent(this);
         operator = p2;
-        if ( operator != null ) operator.setParent(this);
         value = p3;
-        if ( value != null ) value.setParent(this);
     }
 
     public void accept(Visitor v) {
@@ -24,10 +21,7 @@ public class Assignment implements Node {
         return v.visit(this,argu);
     }
 
-    public void setParent(Node n) { parent = n; }
-    public Node getParent() { return parent; }
-
-    private Node parent;
+    public void setParent(Node n) { }
     public PrimaryExpression getPrimaryExpression() { return target; }
     public AssignmentOperator getAssignmentOperator() { return operator; }
     public Expression getExpression() { return value; }

@@ -9,7 +9,6 @@ import com.dornemex.bos.ctrl.script.miniscript.parser.visitor.Visitor;
 public class AssignmentOperator implements Node {
     public AssignmentOperator(NodeChoice p1) {
         choice = p1;
-        if ( choice != null ) choice.setParent(this);
     }
 
     public void accept(Visitor v) {
@@ -20,10 +19,7 @@ public class AssignmentOperator implements Node {
         return v.visit(this,argu);
     }
 
-    public void setParent(Node n) { parent = n; }
-    public Node getParent() { return parent; }
-
-    private Node parent;
+    public void setParent(Node n) { }
     public NodeChoice getNodeChoice() { return choice; }
 
     private NodeChoice choice;

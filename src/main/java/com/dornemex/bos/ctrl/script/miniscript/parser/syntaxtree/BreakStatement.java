@@ -9,9 +9,7 @@ import com.dornemex.bos.ctrl.script.miniscript.parser.visitor.Visitor;
 public class BreakStatement implements Node {
     public BreakStatement(NodeToken p1, EmptyStatement p2) {
         breakKeyword = p1;
-        if ( breakKeyword != null ) breakKeyword.setParent(this);
         end = p2;
-        if ( end != null ) end.setParent(this);
     }
 
     public void accept(Visitor v) {
@@ -22,10 +20,7 @@ public class BreakStatement implements Node {
         return v.visit(this,argu);
     }
 
-    public void setParent(Node n) { parent = n; }
-    public Node getParent() { return parent; }
-
-    private Node parent;
+    public void setParent(Node n) { }
     public NodeToken getNodeToken() { return breakKeyword; }
     public EmptyStatement getEmptyStatement() { return end; }
 

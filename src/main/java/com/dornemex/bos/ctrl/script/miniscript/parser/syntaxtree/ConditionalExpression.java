@@ -9,9 +9,7 @@ import com.dornemex.bos.ctrl.script.miniscript.parser.visitor.Visitor;
 public class ConditionalExpression implements Node {
     public ConditionalExpression(ConditionalOrExpression p1, NodeOptional p2) {
         condition = p1;
-        if ( condition != null ) condition.setParent(this);
         branches = p2;
-        if ( branches != null ) branches.setParent(this);
     }
 
     public void accept(Visitor v) {
@@ -22,10 +20,7 @@ public class ConditionalExpression implements Node {
         return v.visit(this,argu);
     }
 
-    public void setParent(Node n) { parent = n; }
-    public Node getParent() { return parent; }
-
-    private Node parent;
+    public void setParent(Node n) { }
     public ConditionalOrExpression getConditionalOrExpression() { return condition; }
     public NodeOptional getNodeOptional() { return branches; }
 

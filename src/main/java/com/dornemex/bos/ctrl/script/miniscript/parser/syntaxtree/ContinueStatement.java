@@ -9,9 +9,7 @@ import com.dornemex.bos.ctrl.script.miniscript.parser.visitor.Visitor;
 public class ContinueStatement implements Node {
     public ContinueStatement(NodeToken p1, EmptyStatement p2) {
         continueKeyword = p1;
-        if ( continueKeyword != null ) continueKeyword.setParent(this);
         end = p2;
-        if ( end != null ) end.setParent(this);
     }
 
     public void accept(Visitor v) {
@@ -22,10 +20,7 @@ public class ContinueStatement implements Node {
         return v.visit(this,argu);
     }
 
-    public void setParent(Node n) { parent = n; }
-    public Node getParent() { return parent; }
-
-    private Node parent;
+    public void setParent(Node n) { }
     public NodeToken getNodeToken() { return continueKeyword; }
     public EmptyStatement getEmptyStatement() { return end; }
 

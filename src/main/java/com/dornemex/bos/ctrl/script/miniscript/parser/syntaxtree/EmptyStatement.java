@@ -9,7 +9,6 @@ import com.dornemex.bos.ctrl.script.miniscript.parser.visitor.Visitor;
 public class EmptyStatement implements Node {
     public EmptyStatement(NodeToken p1) {
         semicolon = p1;
-        if ( semicolon != null ) semicolon.setParent(this);
     }
 
     public void accept(Visitor v) {
@@ -20,10 +19,7 @@ public class EmptyStatement implements Node {
         return v.visit(this,argu);
     }
 
-    public void setParent(Node n) { parent = n; }
-    public Node getParent() { return parent; }
-
-    private Node parent;
+    public void setParent(Node n) { }
     public NodeToken getNodeToken() { return semicolon; }
 
     private NodeToken semicolon;

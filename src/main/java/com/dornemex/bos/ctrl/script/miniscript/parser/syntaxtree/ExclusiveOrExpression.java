@@ -9,9 +9,7 @@ import com.dornemex.bos.ctrl.script.miniscript.parser.visitor.Visitor;
 public class ExclusiveOrExpression implements Node {
     public ExclusiveOrExpression(AndExpression p1, NodeListOptional p2) {
         first = p1;
-        if ( first != null ) first.setParent(this);
         rest = p2;
-        if ( rest != null ) rest.setParent(this);
     }
 
     public void accept(Visitor v) {
@@ -22,10 +20,7 @@ public class ExclusiveOrExpression implements Node {
         return v.visit(this,argu);
     }
 
-    public void setParent(Node n) { parent = n; }
-    public Node getParent() { return parent; }
-
-    private Node parent;
+    public void setParent(Node n) { }
     public AndExpression getAndExpression() { return first; }
     public NodeListOptional getNodeListOptional() { return rest; }
 

@@ -9,9 +9,7 @@ import com.dornemex.bos.ctrl.script.miniscript.parser.visitor.Visitor;
 public class ExitStatement implements Node {
     public ExitStatement(NodeToken p1, EmptyStatement p2) {
         exitKeyword = p1;
-        if ( exitKeyword != null ) exitKeyword.setParent(this);
         end = p2;
-        if ( end != null ) end.setParent(this);
     }
 
     public void accept(Visitor v) {
@@ -22,10 +20,7 @@ public class ExitStatement implements Node {
         return v.visit(this,argu);
     }
 
-    public void setParent(Node n) { parent = n; }
-    public Node getParent() { return parent; }
-
-    private Node parent;
+    public void setParent(Node n) { }
     public NodeToken getNodeToken() { return exitKeyword; }
     public EmptyStatement getEmptyStatement() { return end; }
 

@@ -9,7 +9,6 @@ import com.dornemex.bos.ctrl.script.miniscript.parser.visitor.Visitor;
 public class FloatLiteral implements Node {
     public FloatLiteral(NodeToken p1) {
         token = p1;
-        if ( token != null ) token.setParent(this);
     }
 
     public void accept(Visitor v) {
@@ -20,10 +19,7 @@ public class FloatLiteral implements Node {
         return v.visit(this,argu);
     }
 
-    public void setParent(Node n) { parent = n; }
-    public Node getParent() { return parent; }
-
-    private Node parent;
+    public void setParent(Node n) { }
     public NodeToken getNodeToken() { return token; }
 
     private NodeToken token;

@@ -9,23 +9,14 @@ import com.dornemex.bos.ctrl.script.miniscript.parser.visitor.Visitor;
 public class ForEachStatement implements Node {
     public ForEachStatement(NodeToken p1, NodeToken p2, NodeOptional p3, NodeToken p4, NodeToken p5, Expression p6, NodeToken p7, Statement p8, NodeOptional p9) {
         forKeyword = p1;
-        if ( forKeyword != null ) forKeyword.setParent(this);
         openParen = p2;
-        if ( openParen != null ) openParen.setParent(this);
         varKeyword = p3;
-        if ( varKeyword != null ) varKeyword.setParent(this);
         name = p4;
-        if ( name != null ) name.setParent(this);
         colon = p5;
-        if ( colon != null ) colon.setParent(this);
         expression = p6;
-        if ( expression != null ) expression.setParent(this);
         closeParen = p7;
-        if ( closeParen != null ) closeParen.setParent(this);
         body = p8;
-        if ( body != null ) body.setParent(this);
         semicolon = p9;
-        if ( semicolon != null ) semicolon.setParent(this);
     }
 
     public void accept(Visitor v) {
@@ -36,10 +27,7 @@ public class ForEachStatement implements Node {
         return v.visit(this,argu);
     }
 
-    public void setParent(Node n) { parent = n; }
-    public Node getParent() { return parent; }
-
-    private Node parent;
+    public void setParent(Node n) { }
     public NodeToken getNodeToken() { return forKeyword; }
     public NodeToken getNodeToken1() { return openParen; }
     public NodeOptional getNodeOptional() { return varKeyword; }

@@ -9,9 +9,7 @@ import com.dornemex.bos.ctrl.script.miniscript.parser.visitor.Visitor;
 public class ForInit implements Node {
     public ForInit(NodeChoice p1, NodeListOptional p2) {
         choice = p1;
-        if ( choice != null ) choice.setParent(this);
         rest = p2;
-        if ( rest != null ) rest.setParent(this);
     }
 
     public void accept(Visitor v) {
@@ -22,10 +20,7 @@ public class ForInit implements Node {
         return v.visit(this,argu);
     }
 
-    public void setParent(Node n) { parent = n; }
-    public Node getParent() { return parent; }
-
-    private Node parent;
+    public void setParent(Node n) { }
     public NodeChoice getNodeChoice() { return choice; }
     public NodeListOptional getNodeListOptional() { return rest; }
 

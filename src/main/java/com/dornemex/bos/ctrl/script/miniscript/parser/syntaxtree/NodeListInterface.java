@@ -6,8 +6,5 @@ import java.util.Enumeration;
  * A node holding an ordered run of child nodes (NodeList, NodeListOptional, NodeSequence).
  */
 public interface NodeListInterface extends Node {
-    void addNode(Node n);
-    Node elementAt(int i);
     Enumeration elements();
-    int size();
 }

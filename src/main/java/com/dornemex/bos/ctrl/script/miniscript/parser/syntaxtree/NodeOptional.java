@@ -8,17 +8,8 @@ import com.dornemex.bos.ctrl.script.miniscript.parser.visitor.Visitor;
  * present() tells whether the part was written in the script.
  */
 public class NodeOptional implements Node {
-    public NodeOptional() {
-        node = null;
-    }
-
-    public NodeOptional(Node n) {
-        addNode(n);
-    }
-
     public void addNode(Node n) {
         node = n;
-        node.setParent(this);
     }
 
     public void accept(Visitor v) {
@@ -33,9 +24,7 @@ public class NodeOptional implements Node {
 
     public Node getNode() { return node; }
 
-    public void setParent(Node n) { parent = n; }
-    public Node getParent() { return parent; }
+    public void setParent(Node n) { }
 
-    private Node parent;
     private Node node;
 }

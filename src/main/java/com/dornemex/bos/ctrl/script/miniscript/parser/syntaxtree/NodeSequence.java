@@ -23,16 +23,10 @@ public class NodeSequence implements NodeListInterface {
 	}
 
 	public void setParent(Node n) {
-		parent = n;
-	}
-
-	public Node getParent() {
-		return parent;
 	}
 
 	public void addNode(Node n) {
 		nodes.addElement(n);
-		n.setParent(this);
 	}
 
 	public Enumeration elements() {
@@ -43,10 +37,5 @@ public class NodeSequence implements NodeListInterface {
 		return (Node) (nodes.elementAt(i));
 	}
 
-	public int size() {
-		return nodes.size();
-	}
-
-	private Node parent;
 	private Vector nodes;
 }

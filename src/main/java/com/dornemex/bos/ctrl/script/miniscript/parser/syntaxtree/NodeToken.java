@@ -30,8 +30,7 @@ public class NodeToken implements Node {
         return v.visit(this,argu);
     }
 
-    public void setParent(Node n) { parent = n; }
-    public Node getParent() { return parent; }
+    public void setParent(Node n) { }
 
     public String getTokenImage() { return tokenImage; }
 
@@ -42,7 +41,6 @@ public class NodeToken implements Node {
     public void addSpecial(NodeToken s) {
         if ( specialTokens == null ) specialTokens = new Vector();
         specialTokens.addElement(s);
-        s.setParent(this);
     }
 
     public String toString() { return tokenImage; }
@@ -56,7 +54,6 @@ public class NodeToken implements Node {
     public int getEndColumn() { return endColumn; }
     public void setEndColumn(int endColumn) { this.endColumn = endColumn; }
 
-    private Node parent;
     private String tokenImage;
     private Vector specialTokens;
     private int beginLine, beginColumn, endLine, endColumn;

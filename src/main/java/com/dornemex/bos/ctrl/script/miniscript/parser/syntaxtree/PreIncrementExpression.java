@@ -9,9 +9,7 @@ import com.dornemex.bos.ctrl.script.miniscript.parser.visitor.Visitor;
 public class PreIncrementExpression implements Node {
     public PreIncrementExpression(NodeToken p1, PrimaryExpression p2) {
         incrementOperator = p1;
-        if ( incrementOperator != null ) incrementOperator.setParent(this);
         primaryExpression = p2;
-        if ( primaryExpression != null ) primaryExpression.setParent(this);
     }
 
     public void accept(Visitor v) {
@@ -22,10 +20,7 @@ public class PreIncrementExpression implements Node {
         return v.visit(this,argu);
     }
 
-    public void setParent(Node n) { parent = n; }
-    public Node getParent() { return parent; }
-
-    private Node parent;
+    public void setParent(Node n) { }
     public NodeToken getNodeToken() { return incrementOperator; }
     public PrimaryExpression getPrimaryExpression() { return primaryExpression; }
 

@@ -9,9 +9,7 @@ import com.dornemex.bos.ctrl.script.miniscript.parser.visitor.Visitor;
 public class PrimaryExpression implements Node {
     public PrimaryExpression(PrimaryPrefix p1, NodeListOptional p2) {
         prefix = p1;
-        if ( prefix != null ) prefix.setParent(this);
         suffixes = p2;
-        if ( suffixes != null ) suffixes.setParent(this);
     }
 
     public void accept(Visitor v) {
@@ -22,10 +20,7 @@ public class PrimaryExpression implements Node {
         return v.visit(this,argu);
     }
 
-    public void setParent(Node n) { parent = n; }
-    public Node getParent() { return parent; }
-
-    private Node parent;
+    public void setParent(Node n) { }
     public PrimaryPrefix getPrimaryPrefix() { return prefix; }
     public NodeListOptional getNodeListOptional() { return suffixes; }
 

@@ -9,11 +9,8 @@ import com.dornemex.bos.ctrl.script.miniscript.parser.visitor.Visitor;
 public class PrimaryVariable implements Node {
     public PrimaryVariable(NodeOptional p1, NodeToken p2, NodeOptional p3) {
         thisPrefix = p1;
-        if ( thisPrefix != null ) thisPrefix.setParent(this);
         name = p2;
-        if ( name != null ) name.setParent(this);
         index = p3;
-        if ( index != null ) index.setParent(this);
     }
 
     public void accept(Visitor v) {
@@ -24,10 +21,7 @@ public class PrimaryVariable implements Node {
         return v.visit(this,argu);
     }
 
-    public void setParent(Node n) { parent = n; }
-    public Node getParent() { return parent; }
-
-    private Node parent;
+    public void setParent(Node n) { }
     public NodeOptional getNodeOptional() { return thisPrefix; }
     public NodeToken getNodeToken() { return name; }
     public NodeOptional getNodeOptional1() { return index; }

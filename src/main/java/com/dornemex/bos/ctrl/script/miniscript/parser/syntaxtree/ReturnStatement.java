@@ -9,11 +9,8 @@ import com.dornemex.bos.ctrl.script.miniscript.parser.visitor.Visitor;
 public class ReturnStatement implements Node {
     public ReturnStatement(NodeToken p1, Expression p2, NodeListOptional p3) {
         returnKeyword = p1;
-        if ( returnKeyword != null ) returnKeyword.setParent(this);
         expression = p2;
-        if ( expression != null ) expression.setParent(this);
         semicolons = p3;
-        if ( semicolons != null ) semicolons.setParent(this);
     }
 
     public void accept(Visitor v) {
@@ -24,10 +21,7 @@ public class ReturnStatement implements Node {
         return v.visit(this,argu);
     }
 
-    public void setParent(Node n) { parent = n; }
-    public Node getParent() { return parent; }
-
-    private Node parent;
+    public void setParent(Node n) { }
     public NodeToken getNodeToken() { return returnKeyword; }
     public Expression getExpression() { return expression; }
     public NodeListOptional getNodeListOptional() { return semicolons; }

@@ -9,9 +9,7 @@ import com.dornemex.bos.ctrl.script.miniscript.parser.visitor.Visitor;
 public class ScriptType implements Node {
     public ScriptType(NodeToken p1, NodeListOptional p2) {
         name = p1;
-        if ( name != null ) name.setParent(this);
         rest = p2;
-        if ( rest != null ) rest.setParent(this);
     }
 
     public void accept(Visitor v) {
@@ -22,10 +20,7 @@ public class ScriptType implements Node {
         return v.visit(this,argu);
     }
 
-    public void setParent(Node n) { parent = n; }
-    public Node getParent() { return parent; }
-
-    private Node parent;
+    public void setParent(Node n) { }
     public NodeToken getNodeToken() { return name; }
     public NodeListOptional getNodeListOptional() { return rest; }
 

@@ -9,19 +9,12 @@ import com.dornemex.bos.ctrl.script.miniscript.parser.visitor.Visitor;
 public class SwitchStatement implements Node {
     public SwitchStatement(NodeToken p1, NodeToken p2, Expression p3, NodeToken p4, NodeToken p5, NodeListOptional p6, NodeToken p7) {
         switchKeyword = p1;
-        if ( switchKeyword != null ) switchKeyword.setParent(this);
         openParen = p2;
-        if ( openParen != null ) openParen.setParent(this);
         expression = p3;
-        if ( expression != null ) expression.setParent(this);
         closeParen = p4;
-        if ( closeParen != null ) closeParen.setParent(this);
         openBrace = p5;
-        if ( openBrace != null ) openBrace.setParent(this);
         cases = p6;
-        if ( cases != null ) cases.setParent(this);
         closeBrace = p7;
-        if ( closeBrace != null ) closeBrace.setParent(this);
     }
 
     public void accept(Visitor v) {
@@ -32,10 +25,7 @@ public class SwitchStatement implements Node {
         return v.visit(this,argu);
     }
 
-    public void setParent(Node n) { parent = n; }
-    public Node getParent() { return parent; }
-
-    private Node parent;
+    public void setParent(Node n) { }
     public NodeToken getNodeToken() { return switchKeyword; }
     public NodeToken getNodeToken1() { return openParen; }
     public Expression getExpression() { return expression; }

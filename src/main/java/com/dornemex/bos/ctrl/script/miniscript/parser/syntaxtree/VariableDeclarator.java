@@ -9,11 +9,8 @@ import com.dornemex.bos.ctrl.script.miniscript.parser.visitor.Visitor;
 public class VariableDeclarator implements Node {
     public VariableDeclarator(NodeToken p1, NodeToken p2, NodeOptional p3) {
         varKeyword = p1;
-        if ( varKeyword != null ) varKeyword.setParent(this);
         name = p2;
-        if ( name != null ) name.setParent(this);
         initializer = p3;
-        if ( initializer != null ) initializer.setParent(this);
     }
 
     public void accept(Visitor v) {
@@ -24,10 +21,7 @@ public class VariableDeclarator implements Node {
         return v.visit(this,argu);
     }
 
-    public void setParent(Node n) { parent = n; }
-    public Node getParent() { return parent; }
-
-    private Node parent;
+    public void setParent(Node n) { }
     public NodeToken getNodeToken() { return varKeyword; }
     public NodeToken getNodeToken1() { return name; }
     public NodeOptional getNodeOptional() { return initializer; }

@@ -9,21 +9,13 @@ import com.dornemex.bos.ctrl.script.miniscript.parser.visitor.Visitor;
 public class WhileStatement2 implements Node {
     public WhileStatement2(NodeToken p1, Statement p2, NodeOptional p3, NodeToken p4, NodeToken p5, Expression p6, NodeToken p7, EmptyStatement p8) {
         doKeyword = p1;
-        if ( doKeyword != null ) doKeyword.setParent(this);
         body = p2;
-        if ( body != null ) body.setParent(this);
         semicolon = p3;
-        if ( semicolon != null ) semicolon.setParent(this);
         whileKeyword = p4;
-        if ( whileKeyword != null ) whileKeyword.setParent(this);
         openParen = p5;
-        if ( openParen != null ) openParen.setParent(this);
         condition = p6;
-        if ( condition != null ) condition.setParent(this);
         closeParen = p7;
-        if ( closeParen != null ) closeParen.setParent(this);
         end = p8;
-        if ( end != null ) end.setParent(this);
     }
 
     public void accept(Visitor v) {
@@ -34,10 +26,7 @@ public class WhileStatement2 implements Node {
         return v.visit(this,argu);
     }
 
-    public void setParent(Node n) { parent = n; }
-    public Node getParent() { return parent; }
-
-    private Node parent;
+    public void setParent(Node n) { }
     public NodeToken getNodeToken() { return doKeyword; }
     public Statement getStatement() { return body; }
     public NodeOptional getNodeOptional() { return semicolon; }

@@ -33,24 +33,12 @@ public class HeaderOrFooterModel {
 		return left;
 	}
 
-	public void setLeft(String left) {
-		this.left = left;
-	}
-
 	public String getCenter() {
 		return center;
 	}
 
-	public void setCenter(String center) {
-		this.center = center;
-	}
-
 	public String getRight() {
 		return right;
-	}
-
-	public void setRight(String right) {
-		this.right = right;
 	}
 
 	public int getHeightLom() {
