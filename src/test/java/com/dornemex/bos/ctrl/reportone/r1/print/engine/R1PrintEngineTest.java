@@ -6,7 +6,9 @@ import static com.dornemex.bos.ctrl.reportone.r1.print.designer.model.io.R1Print
 import static com.dornemex.bos.ctrl.reportone.r1.print.designer.model.io.R1PrintXmlReaderTest.template;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import com.dornemex.bos.ctrl.print.KDPrinter;
 import com.dornemex.bos.ctrl.print.ui.component.BarCodeCell;
 import com.dornemex.bos.ctrl.print.ui.component.IPainter;
 import com.dornemex.bos.ctrl.print.ui.component.ImageCell;
@@ -37,6 +39,10 @@ import com.dornemex.bos.ctrl.reportone.r1.common.designercore.element.grid.cellv
 import com.dornemex.bos.ctrl.helper.ExportService;
 import com.dornemex.bos.ctrl.kdf.form2.ui.INotePrintHelper;
 import com.dornemex.bos.ctrl.reportone.r1.print.designer.element.TextObject;
+import com.dornemex.bos.ctrl.reportone.r1.print.browser.R1PrintBrowser;
+import com.dornemex.bos.ctrl.reportone.r1.print.engine.view.R1PLabelCell;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import kd.bos.metadata.print.control.Amount;
 import kd.bos.metadata.print.control.Barcode;
 import kd.bos.metadata.print.control.Image;
@@ -402,5 +408,75 @@ public class R1PrintEngineTest {
         BufferedImage page = new ExportService().exportJpg(runtime(read(meta), null, new String[][] { { "381", "B381" } }), null).get(0);
 
         assertEquals(Arrays.asList(378, 561), Arrays.asList(page.getWidth(), page.getHeight()));
+    }
+
+    @Test
+    public void staticAndBoundTextTakeTheNumberOrDateFormatOfTheirStyle() throws Exception {
+        PrintMetadata meta = template();
+        bind(add(meta, null, new Text(), "n", "0", "0", "60mm", "8mm"), "field", "demo_bill", "id").setStyle("number-format:#,##0.00");
+        Text date = add(meta, null, new Text(), "d", "0", "10mm", "60mm", "8mm");
+        date.setBindText(new LocaleString("2024-03-05"));
+        date.setStyle("number-format:yyyy\"年\"m\"月\"d\"日\"");
+
+        assertEquals("{n=1,601.00, d=2024年3月5日}", print(meta, new String[][] { { "1601", "B601" } }).get(0).toString());
+    }
+
+    @Test
+    public void combinedFieldsJoinTokensLiteralsAndGroupsAndCustomFieldsReadTheirField() throws Exception {
+        PrintMetadata meta = template();
+        bind(add(meta, null, new Text(), "c", "0", "0", "60mm", "8mm"), "combination", "demo_bill", null).setCombineField("\"No. \" billno \"-\" id|billno");
+        bind(add(meta, null, new Text(), "u", "0", "10mm", "60mm", "8mm"), "custom", "demo_bill", null).setCustomField("billno");
+
+        assertEquals("{c=No. B602-1602|B602, u=B602}", print(meta, new String[][] { { "1602", "B602" } }).get(0).toString());
+    }
+
+    @Test
+    public void amountInALedgerGridPutsOneDigitInEachBoxAfterItsSymbol() throws Exception {
+        PrintMetadata meta = template();
+        Amount amount = add(meta, null, new Amount(), "a1", "10mm", "10mm", "80mm", "10mm");
+        amount.setBindText(new LocaleString("1234.5"));
+        amount.setLetterType("lowercase");
+        amount.setSymbol("¥");
+        amount.setDivideModel(true);
+        amount.setDivideCharNums(10);
+        amount.setShowDivideLine(true);
+        amount.setStyle("font-size:14;text-align:right;border:1");
+
+        print(meta, new String[][] { { "1603", "B603" } });
+        R1PLabelCell cell = (R1PLabelCell) find(lastPages.get(0), "a1");
+        assertEquals("¥1234.5 10 true true", cell.getText() + " " + cell.getDivideCharNums() + " " + cell.isCurrencyColumnSupport() + " " + cell.getDivideModel().isShowLine());
+        // the page: 20 mm in from the paper's corner, ten boxes of 8 mm; "¥123450" right aligned, the red decimal line before the last two
+        BufferedImage page = new ExportService().exportJpg(runtime(read(meta), null, new String[][] { { "1603", "B603" } }), null).get(0);
+        StringBuilder boxes = new StringBuilder();
+        for (int i = 0; i < 10; i++) {
+            boolean ink = false;
+            for (int x = 80 + i * 30; x < 102 + i * 30; x++)
+                for (int y = 80; y < 109; y++)
+                    ink |= (page.getRGB(x, y) & 0xff) < 100;
+            boxes.append(ink ? '#' : '_');
+        }
+        assertEquals("___#######", boxes.toString());
+        int red = 0;
+        for (int x = 314; x < 322; x++)
+            red += (page.getRGB(x, 95) & 0xffffff) == 0xff0000 ? 1 : 0;
+        assertTrue(red > 0);
+    }
+
+    @Test
+    public void browserWritesThePdfFileAtThePath() throws Exception {
+        System.setProperty("print.font.dir", "/usr/share/fonts/truetype/wqy");
+        PrintMetadata meta = template();
+        bind(add(meta, null, new Text(), "no", "0", "0", "60mm", "8mm"), "field", "demo_bill", "billno");
+        add(meta, null, new Text(), "title", "0", "10mm", "60mm", "8mm").setBindText(new LocaleString("发货单"));
+        R1PrintBrowser browser = new R1PrintBrowser();
+        browser.setPrinterCtrl(new KDPrinter());
+        String path = new File(Files.createTempDirectory("pdf").toFile(), "bills.pdf").getPath();
+
+        browser.exportPDF(runtime(read(meta), null, new String[][] { { "391", "B391" }, { "392", "B392" } }), path);
+
+        PdfReader reader = new PdfReader(path);
+        assertEquals(2, reader.getNumberOfPages());
+        assertEquals("B392 发货单", new PdfTextExtractor(reader).getTextFromPage(2).replaceAll("\\s+", " ").trim());
+        reader.close();
     }
 }

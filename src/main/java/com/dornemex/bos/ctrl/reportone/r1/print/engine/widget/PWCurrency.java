@@ -65,7 +65,7 @@ public class PWCurrency extends AbstractPrintWidgetText {
         if (cf.isLowerNumber()) {
             output.setOutputValue(new Variant(amount));
             output.formatOutput();
-            output.setOutputText(prefix + output.getOutputText());
+            output.setOutputText((cf.isAddPrefix() && code != null ? code : "") + output.getOutputText());
         } else {
             String lan = upperLanguage(cf.getLanguage(), code);
             String words = Formats.getFormat("[" + lan + "]" + "0.00").format(new Variant(amount.setScale(2, BigDecimal.ROUND_HALF_UP))).toString();
