@@ -663,7 +663,7 @@ public class MultiCursorRowSet {
             String combinStr="";
             for (int i=0;i<groupFields.length;i++){
                 Variant item = getCombineVariant(row,groupFields[i]);
-                if (item!=null&&item.getValue()!=null){
+                if (item!=null&&StringUtils.isNotBlank(item.getValue())){
                     if (StringUtils.isBlank(combinStr)){
 
                         combinStr=item.getValue().toString();
