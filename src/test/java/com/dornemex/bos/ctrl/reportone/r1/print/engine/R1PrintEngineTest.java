@@ -424,7 +424,7 @@ public class R1PrintEngineTest {
     @Test
     public void combinedFieldsJoinTokensLiteralsAndGroupsAndCustomFieldsReadTheirField() throws Exception {
         PrintMetadata meta = template();
-        bind(add(meta, null, new Text(), "c", "0", "0", "60mm", "8mm"), "combination", "demo_bill", null).setCombineField("\"No. \" billno \"-\" id|nofield|billno");
+        bind(add(meta, null, new Text(), "c", "0", "0", "60mm", "8mm"), "combination", "demo_bill", null).setCombineField("\"No. \" billno \"-\" id|nofield\tbillno");
         bind(add(meta, null, new Text(), "u", "0", "10mm", "60mm", "8mm"), "custom", "demo_bill", null).setCustomField("billno");
 
         assertEquals("{c=No. B602-1602|B602, u=B602}", print(meta, new String[][] { { "1602", "B602" } }).get(0).toString());

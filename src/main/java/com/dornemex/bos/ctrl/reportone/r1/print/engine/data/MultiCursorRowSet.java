@@ -657,9 +657,9 @@ public class MultiCursorRowSet {
             }
             retVar = new Variant(combinStr);
         }else {
-            // Each "|"-separated group is combined on its own and the results are rejoined with
-            // "|"; groups with no value are dropped without leaving an extra separator.
-            String[] groupFields = field.split("\\|");
+            // Each group, separated by "|" or a tab, is combined on its own and the results are
+            // rejoined with "|"; groups with no value are dropped without leaving an extra separator.
+            String[] groupFields = field.split("[|\t]");
             String combinStr="";
             for (int i=0;i<groupFields.length;i++){
                 Variant item = getCombineVariant(row,groupFields[i]);
