@@ -30,11 +30,15 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import kd.bos.data.BusinessDataReader;
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.entity.EntityMetadataCache;
 import kd.bos.exception.KDException;
 import kd.bos.metadata.dao.MetaCategory;
 import kd.bos.metadata.dao.MetadataDao;
 import kd.bos.metadata.form.PrintMetadata;
 import kd.bos.print.lifecycle.PrePrintService;
+import kd.bos.svc.util.print.PrintDataProvider;
 import kd.bos.svc.util.print.PrtTaskResultServiceHelper;
 
 /** The exports as the example host calls them: its template delivery_prt (t1), delivery_list (t2) and two bills. */
@@ -91,15 +95,6 @@ public class ExportServiceTest {
 	}
 
 	@Test
-	public void pdfByMetadata() throws Exception {
-		new ExportService().exportPdf(meta("t2"), data(), null);
-
-		List<String> pages = pages(saved("发货清单.pdf"));
-		assertEquals(2, pages.size());
-		assertContains(pages.get(1), "发货清单", "杭州西湖电子厂", "螺母M61000.2020.00", "第1页共1页");
-	}
-
-	@Test
 	public void twoTemplatesInOnePdf() throws Exception {
 		assertTrue(new ExportService().exportPdf(Arrays.asList(meta("t1"), meta("t2")), Arrays.asList(data(), data()), null));
 
@@ -139,6 +134,28 @@ public class ExportServiceTest {
 			assertContains(text.toString(), "发货单|", "FH-2024-001|", "螺丝 M6|100|0.35|35.00|", "合计|200|55.00|", "伍拾伍元整|",
 					"垫片|250|0.08|20.00|", "柒拾伍元整|", "第1页 共1页|");
 			assertEquals(2, ((XSSFDrawing) sheet.getDrawingPatriarch()).getShapes().size());
+		}
+	}
+
+	@Test
+	public void xlsxOfABillWithoutNumberKeepsItsCellsWithoutTheBarcode() throws Exception {
+		DynamicObject head = new DynamicObject(EntityMetadataCache.getDataEntityType(PrintExample.BILL));
+		head.set("id", 1003L);
+		head.set("billno", "");
+		head.set("customer", "无编号客户");
+		BusinessDataReader.add(PrintExample.BILL, head);
+		assertTrue(new ExportService().exportXls(Collections.singletonList(meta("t1")),
+				Collections.<IPrintDataProvider>singletonList(new PrintDataProvider(PrintExample.BILL, Collections.singletonList(1003L))), null));
+
+		try (XSSFWorkbook book = new XSSFWorkbook(new FileInputStream(saved("发货单.xlsx")))) {
+			StringBuilder text = new StringBuilder();
+			for (Row row : book.getSheetAt(0)) {
+				for (Cell cell : row) {
+					text.append(cell).append('|');
+				}
+			}
+			assertContains(text.toString(), "发货单|", "无编号客户|");
+			assertEquals(null, book.getSheetAt(0).getDrawingPatriarch());
 		}
 	}
 

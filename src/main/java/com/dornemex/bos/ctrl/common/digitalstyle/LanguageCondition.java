@@ -212,6 +212,7 @@ class LanguageCondition {
             } else if (S_CHINESE_LOWERCASE.equalsIgnoreCase(_lanType)) {
                 _prcNumber.setLangHabit(true);
                 resource = _prcNumber.toNumber(resource);
+                _prcNumber.setLangHabit(false);
             } else if (S_CHINESE_UPCASE2.equalsIgnoreCase(_lanType)) {
                 _prcBigNumber.setLangHabit(true);
                 resource = _prcBigNumber.toNumber(resource);

@@ -58,6 +58,14 @@ public class FormatsTest {
         assertEquals("1.23E-03", fmt("0.00e+00", new BigDecimal("0.00123")));
     }
 
+    /** A [DBNum1] date says 十月; the numbers formatted after it keep saying 一十五. */
+    @Test
+    public void dbNum1DateLeavesTheNumberHabitAsItWas() {
+        assertEquals("一十五", fmt("[DBNum1]0", 15));
+        assertEquals("二〇〇七年十月一日", fmt("[DBNum1]yyyy年m月d日", "2007-10-01"));
+        assertEquals("一十五", fmt("[DBNum1]0", 15));
+    }
+
     @Test
     public void sectionsConditionsAndParts() {
         assertEquals("big", fmt("[>100]\"big\";[<-100]\"small\";0", 500));

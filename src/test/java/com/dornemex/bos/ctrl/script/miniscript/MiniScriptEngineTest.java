@@ -163,6 +163,16 @@ public class MiniScriptEngineTest {
     }
 
     @Test
+    public void argumentsWithTheTextOfASeparatorAreValues() throws Exception {
+        ScriptResult r = run("s='a,b'; i=s.indexOf(','); t=s.replace(',', ';'); function q(x, y){ return x + y; } c=q(')', ',');"
+                + " n=(')').length();");
+        assertEquals(1, r.getVar("i"));
+        assertEquals("a;b", r.getVar("t"));
+        assertEquals("),", r.getVar("c"));
+        assertEquals(1, r.getVar("n"));
+    }
+
+    @Test
     public void sampleClassesRun() throws Exception {
         MiniScriptSample s = new MiniScriptSample();
         s.testDefineFunction();

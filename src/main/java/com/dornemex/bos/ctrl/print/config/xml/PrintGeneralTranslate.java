@@ -5,7 +5,6 @@ import com.dornemex.bos.ctrl.print.config.IConfigModel;
 import com.dornemex.bos.ctrl.print.config.ui.PrintConfigModel;
 
 import javax.print.PrintService;
-import javax.print.attribute.Attribute;
 
 import org.dom4j.Element;
 
@@ -48,13 +47,6 @@ public class PrintGeneralTranslate extends AbstractPrintAttributeTranslate {
 			return null;
 		
 		fromPrinter(getChild(element, "printerName"));
-		
-		Element attributes = getChild(element, "attributeSet");
-		for (Object child : attributes == null ? java.util.Collections.emptyList() : attributes.elements()) {
-			Attribute attri = fromPrintAttribute((Element) child);
-			if (attri != null)
-				((PrintConfigModel) model).addAttribute(attri);
-		}
 		
 		//动态纸张的读取
 		fromDynamicPaper(getChild(element, CHILD_DynamicPaper));
@@ -107,7 +99,6 @@ public class PrintGeneralTranslate extends AbstractPrintAttributeTranslate {
 	public Element toXmlElement() {
 		PrintConfigModel configModel = (PrintConfigModel) this.model;
 		 toPrinter(configModel.getPrintServiceDirect());
-		 toPrintAttributes(configModel.getPrintRequestAttributeSet());
 		 
 		 //把动态纸张加进去
 		 toDynamicPaper(configModel.isDynamicPaper());

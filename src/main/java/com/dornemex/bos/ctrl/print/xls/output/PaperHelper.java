@@ -69,11 +69,12 @@ public class PaperHelper {
 			cell.setValue(((XlsImageCell) node).getImage());
 			cell.setScaleModel(((XlsImageCell) node).getScaleModel());
 		} else if (node instanceof XlsBarcodeCell) {
+			// without a config (an empty value) the painter draws nothing: the cell stays empty text
+			if (((XlsBarcodeCell) node).getConfig() == null)
+				return;
 			cell.setType(BasicCell.TYPE_BARCODE);
 			// a copy: the sheet writer puts its picture size into the config
-			Map config = new HashMap();
-			if (((XlsBarcodeCell) node).getConfig() != null)
-				config.putAll(((XlsBarcodeCell) node).getConfig());
+			Map config = new HashMap(((XlsBarcodeCell) node).getConfig());
 			config.put(ConfigConst.PAIN_BOUNDS, ((XlsBarcodeCell) node).getPainBounds());
 			cell.setConfig(config);
 		} else if (node instanceof XlsContainer) {

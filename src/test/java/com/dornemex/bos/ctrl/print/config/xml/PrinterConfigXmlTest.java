@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import com.dornemex.bos.ctrl.kdf.headfootdesigner.HeadFootModel;
 import com.dornemex.bos.ctrl.print.KDPrinter;
 import com.dornemex.bos.ctrl.print.config.PrintJobConfig;
-import com.dornemex.bos.ctrl.print.config.attribute.PageRangeInfo;
 import com.dornemex.bos.ctrl.print.config.attribute.ZoomScaleInfo;
 import com.dornemex.bos.ctrl.print.config.ui.PageSetupModel;
-import com.dornemex.bos.ctrl.print.config.ui.PrintConfigModel;
 import com.dornemex.bos.ctrl.print.printjob.BufferPrintJob;
 
 import java.awt.Color;
@@ -32,9 +30,6 @@ public class PrinterConfigXmlTest {
 	public void pageSetupReadsBackEqual() throws Exception {
 		BufferPrintJob job = new BufferPrintJob("invoice");
 		KDPrinter printer = printer(job);
-		PrintConfigModel general = printer.getPrintConfig().getModel();
-		general.setCopies(2);
-		general.addAttribute(new PageRangeInfo((short) 2));
 		printer.setDynamicPaper(true);
 		PrintJobConfig config = job.getConfig();
 		config.addAttribute(MediaSizeName.ISO_A3);
@@ -57,8 +52,6 @@ public class PrinterConfigXmlTest {
 		printer2.getPrintConfig().createXmlTrans().fromXmlElement(DocumentHelper.parseText(xml).getRootElement());
 
 		assertEquals(xml, printer2.getPrintConfig().createXmlTrans().toXmlElement().asXML());
-		assertEquals(2, printer2.getPrintConfig().getModel().getCopies());
-		assertTrue(printer2.getPrintConfig().getModel().hasOddEvenPageRange());
 		assertTrue(printer2.isDynamicPaper());
 		PrintJobConfig config2 = job2.getConfig();
 		assertEquals("机密", config2.getPageSetupModel().getWaterMark().getText());

@@ -382,8 +382,9 @@ public class R1PrintEngine {
                 toRepeatPage = true;
             }
         }
-        // A stopped run skips the final totals and the flush of pending pages.
-        if (!isForceStop(pageIdx)) {
+        // A run stopped by forceStop() skips the final totals and the flush of pending pages; going
+        // past the page limit has already thrown in the loop.
+        if (!forceStopField) {
             // The overall total is filled only here, after all pages exist, so pages that refer to
             // it stay unsure until this point.
             executeHelper.getDelayVarProvider().fillValue("pageTotal", new Variant(pageIdx));

@@ -22,13 +22,14 @@ public class FifoStack {
 	}
 
 	/**
-	 * Pops the next entry that is not a "(" or ")" token.
+	 * Pops the next entry that is not a "(" or ")" token (the parser's interned token image, not a
+	 * value of that text).
 	 */
 	public Object popSkipParent() {
 		Object o;
 		do {
 			o = pop();
-		} while ("(".equals(o) || ")".equals(o));
+		} while (o == "(" || o == ")");
 		return o;
 	}
 

@@ -92,7 +92,8 @@ public class FuncallExp extends Exp {
 
 	/**
 	 * Reads "(" v1 "," v2 ... ")" from the stack. An argument whose value was null is missing
-	 * from the stack and comes back as null.
+	 * from the stack and comes back as null. The separators are the parser's token images, the
+	 * interned literal texts, so they are told from an argument value of the same text by identity.
 	 */
 	static List<Object> args(FifoStack stack, ScriptResult res) {
 		List<Object> list = new ArrayList<Object>();
@@ -101,11 +102,11 @@ public class FuncallExp extends Exp {
 		boolean got = false;
 		while (stack.size() > 0) {
 			Object o = stack.pop();
-			if (",".equals(o) || ")".equals(o)) {
-				if (!got && (",".equals(o) || !list.isEmpty()))
+			if (o == "," || o == ")") {
+				if (!got && (o == "," || !list.isEmpty()))
 					list.add(null);
 				got = false;
-				if (")".equals(o))
+				if (o == ")")
 					break;
 			} else {
 				list.add(value(res, o));

@@ -7,6 +7,7 @@ import static com.dornemex.bos.ctrl.reportone.r1.print.designer.model.io.R1Print
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.dornemex.bos.ctrl.print.KDPrinter;
 import com.dornemex.bos.ctrl.print.ui.component.BarCodeCell;
@@ -58,6 +59,7 @@ import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.LocaleString;
 import kd.bos.entity.EntityMetadataCache;
 import kd.bos.entity.MainEntityType;
+import kd.bos.exception.KDBizException;
 import kd.bos.metadata.form.PrintMetadata;
 import kd.bos.metadata.print.control.Footer;
 import kd.bos.metadata.print.control.Text;
@@ -106,6 +108,11 @@ public class R1PrintEngineTest {
     }
 
     static List<Map<String, String>> print(ReportModel model, PrintServicePluginProxy plugins, String[][] bills) throws Exception {
+        return print(model, plugins, bills, 0);
+    }
+
+    /** As the browser prints: at most pageLimit pages, 0 for no limit. */
+    static List<Map<String, String>> print(ReportModel model, PrintServicePluginProxy plugins, String[][] bills, int pageLimit) throws Exception {
         DelayVarProvider dvp = new DelayVarProvider();
         List<Page> pages = new ArrayList<>();
         R1PrintEngine[] engine = new R1PrintEngine[1];
@@ -124,6 +131,7 @@ public class R1PrintEngineTest {
             }
         });
         engine[0].setDelayVarProvider(dvp);
+        engine[0].setPagesOfForceStop(pageLimit);
         engine[0].execute(1900, 2770);
         lastPages = pages;
         PainterInfo info = new PainterInfo();
@@ -232,6 +240,26 @@ public class R1PrintEngineTest {
     }
 
     @Test
+    public void outputThatReachesThePageLimitIsPrintedAndOnePageMoreThrows() throws Exception {
+        PrintMetadata meta = template();
+        Footer footer = add(meta, null, new Footer(), "f1", "0", "262mm", "190mm", "15mm");
+        meta.getHeaderOrFooterItems().add(footer);
+        add(meta, footer, new Text(), "pn", "0", "0", "60mm", "5mm").setBindText(new LocaleString("=getPageNumber() + \"/\" + getPageTotal()"));
+
+        assertEquals("[{f1/pn=1/1}]", print(read(meta), null, new String[][] { { "1701", "B701" } }, 1).toString());
+        String[] bill = new String[52];
+        bill[0] = "1702";
+        bill[1] = "B702";
+        Arrays.fill(bill, 2, 52, "A");
+        try {
+            print(gridTemplate(), null, new String[][] { bill }, 1);
+            fail();
+        } catch (KDBizException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("（1）"));
+        }
+    }
+
+    @Test
     public void amountInWordsAndHiddenText() throws Exception {
         PrintMetadata meta = template();
         Amount amount = bind(add(meta, null, new Amount(), "a1", "0", "0", "80mm", "8mm"), "text", "demo_bill", null);
@@ -301,7 +329,7 @@ public class R1PrintEngineTest {
         Map<String, String> page = print(read(meta), plugin(), new String[][] { { "321", "B321" } }).get(0);
 
         assertEquals("插件", page.get("t1"));
-        assertEquals(Arrays.asList("before pg", "before t1", "after t1", "after pg"), Plugin.EVENTS);
+        assertEquals(Arrays.asList("before 0", "before t1", "after t1", "after 0"), Plugin.EVENTS);
     }
 
     @Test

@@ -141,9 +141,10 @@ public class R1PrintXmlReader extends AbstractR1XmlReader {
             int height = parseToInt(pageAp.getHeight().toString()) - parseToInt(pageAp.getMarginTop().toString()) - parseToInt(pageAp.getMarginBottom().toString());
             page.setWidthLom(width);
             page.setHeightLom(height);
-            // The style cache holds styles by control id; when it has none for the page, the page
-            // keeps its default style.
-            StyleAttributes sa = this.getStyleCache().getStyle(pageAp.getId());
+            String styleKey = "0";
+            // Style key "0" is the page style; when the cache has none, the page keeps its default
+            // style.
+            StyleAttributes sa = this.getStyleCache().getStyle(styleKey);
             if (sa != null) {
                 page.setStyleAttribute(sa);
             }

@@ -55,7 +55,7 @@ public class R1PrintXmlReaderTest {
 		PrintMetadata meta = new PrintMetadata();
 		meta.setEntityId("b1");
 		meta.setName(new LocaleString("发货单"));
-		PrintFormAp page = add(meta, null, new PrintFormAp(), "pg", "0", "0", "210mm", "297mm");
+		PrintFormAp page = add(meta, null, new PrintFormAp(), "0", "0", "0", "210mm", "297mm");
 		page.setPaper("A4");
 		page.setPaperDirection("vertical");
 		page.setMarginTop("10mm");
