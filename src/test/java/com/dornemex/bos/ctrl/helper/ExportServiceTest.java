@@ -77,6 +77,17 @@ public class ExportServiceTest {
 		return pages;
 	}
 
+	/** The non-empty cells of the sheet, each followed by "|". */
+	private static String text(XSSFSheet sheet) {
+		StringBuilder text = new StringBuilder();
+		for (Row row : sheet) {
+			for (Cell cell : row) {
+				text.append(cell.toString().isEmpty() ? "" : cell + "|");
+			}
+		}
+		return text.toString();
+	}
+
 	private static void assertContains(String text, String... parts) {
 		for (String p : parts) {
 			assertTrue(p + " not in " + text, text.contains(p));
@@ -125,13 +136,7 @@ public class ExportServiceTest {
 
 		try (XSSFWorkbook book = new XSSFWorkbook(new FileInputStream(saved("发货单.xlsx")))) {
 			XSSFSheet sheet = book.getSheetAt(0);
-			StringBuilder text = new StringBuilder();
-			for (Row row : sheet) {
-				for (Cell cell : row) {
-					text.append(cell.toString().isEmpty() ? "" : cell + "|");
-				}
-			}
-			assertContains(text.toString(), "发货单|", "FH-2024-001|", "螺丝 M6|100|0.35|35.00|", "合计|200|55.00|", "伍拾伍元整|",
+			assertContains(text(sheet), "发货单|", "FH-2024-001|", "螺丝 M6|100|0.35|35.00|", "合计|200|55.00|", "伍拾伍元整|",
 					"垫片|250|0.08|20.00|", "柒拾伍元整|", "第1页 共1页|");
 			assertEquals(2, ((XSSFDrawing) sheet.getDrawingPatriarch()).getShapes().size());
 		}
@@ -148,13 +153,7 @@ public class ExportServiceTest {
 				Collections.<IPrintDataProvider>singletonList(new PrintDataProvider(PrintExample.BILL, Collections.singletonList(1003L))), null));
 
 		try (XSSFWorkbook book = new XSSFWorkbook(new FileInputStream(saved("发货单.xlsx")))) {
-			StringBuilder text = new StringBuilder();
-			for (Row row : book.getSheetAt(0)) {
-				for (Cell cell : row) {
-					text.append(cell).append('|');
-				}
-			}
-			assertContains(text.toString(), "发货单|", "无编号客户|");
+			assertContains(text(book.getSheetAt(0)), "发货单|", "无编号客户|");
 			assertEquals(null, book.getSheetAt(0).getDrawingPatriarch());
 		}
 	}

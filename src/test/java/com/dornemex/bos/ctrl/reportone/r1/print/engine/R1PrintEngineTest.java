@@ -223,13 +223,18 @@ public class R1PrintEngineTest {
                 String.join(",", pages.get(0).values()).replaceAll("(\\.\\d*?)0+(?=,|$)", "$1").replaceAll("\\.(?=,|$)", ""));
     }
 
+    /** A bill of 50 entries of kind A, two pages in the grid template. */
+    private static String[] longBill(String id) {
+        String[] bill = new String[52];
+        bill[0] = id;
+        bill[1] = "B" + id;
+        Arrays.fill(bill, 2, 52, "A");
+        return bill;
+    }
+
     @Test
     public void longGridBreaksPageAndRepeatsItsHeader() throws Exception {
-        String[] bill = new String[52];
-        bill[0] = "401";
-        bill[1] = "B401";
-        Arrays.fill(bill, 2, 52, "A");
-        List<Map<String, String>> pages = print(gridTemplate(), new String[][] { bill });
+        List<Map<String, String>> pages = print(gridTemplate(), new String[][] { longBill("401") });
 
         assertEquals(2, pages.size());
         List<String> second = new ArrayList<>(pages.get(1).values());
@@ -247,12 +252,8 @@ public class R1PrintEngineTest {
         add(meta, footer, new Text(), "pn", "0", "0", "60mm", "5mm").setBindText(new LocaleString("=getPageNumber() + \"/\" + getPageTotal()"));
 
         assertEquals("[{f1/pn=1/1}]", print(read(meta), null, new String[][] { { "1701", "B701" } }, 1).toString());
-        String[] bill = new String[52];
-        bill[0] = "1702";
-        bill[1] = "B702";
-        Arrays.fill(bill, 2, 52, "A");
         try {
-            print(gridTemplate(), null, new String[][] { bill }, 1);
+            print(gridTemplate(), null, new String[][] { longBill("1702") }, 1);
             fail();
         } catch (KDBizException e) {
             assertTrue(e.getMessage(), e.getMessage().contains("（1）"));
