@@ -414,8 +414,8 @@ class FormatParser {
 	}
 
 	/**
-	 * Never reset between parses or groups, so once any date character is seen, '/' is treated as
-	 * a plain character for every group after it, even in a later call.
+	 * Reset at the start of each group, so once any date character is seen, '/' is treated as a
+	 * plain character for the rest of that group.
 	 */
 	boolean isParsingDate = false;
 
@@ -431,6 +431,7 @@ class FormatParser {
 	private boolean parseFormatNodes(String format, int startIndex, int endIndex) {
 		partialCache.nodes = new ArrayList<Node>();
 		partialCache.pattern = new StringBuilder();// 用为分数、科学计数法等保留源式样
+		isParsingDate = false;
 
 		StringBuilder typeBuffer = null;
 
