@@ -44,6 +44,13 @@ class LanguageCondition {
     private static NumberTranslate _prcNumber = new NumberTranslate(PRCChineseNumberResource.getInstance());
     /** 大写的中文数字转换 */
     private static NumberTranslate _prcBigNumber = new NumberTranslate(PRCChineseBigNumberResource.getInstance());
+    /** 按语言习惯转换的中文数字，各线程共用而不再切换共用对象的习惯 */
+    private static NumberTranslate _prcNumberHabit = new NumberTranslate(PRCChineseNumberResource.getInstance());
+    private static NumberTranslate _prcBigNumberHabit = new NumberTranslate(PRCChineseBigNumberResource.getInstance());
+    static {
+        _prcNumberHabit.setLangHabit(true);
+        _prcBigNumberHabit.setLangHabit(true);
+    }
     /**
      * 多语言数字及货币格式化
      */
@@ -206,19 +213,12 @@ class LanguageCondition {
                     log.error(e);
                 }
             } else if (S_CHINESE_LOWERCASE2.equalsIgnoreCase(_lanType)) {
-                _prcNumber.setLangHabit(true);
-                resource = _prcNumber.toNumber(resource);
-                _prcNumber.setLangHabit(false);
+                resource = _prcNumberHabit.toNumber(resource);
             } else if (S_CHINESE_LOWERCASE.equalsIgnoreCase(_lanType)) {
-                _prcNumber.setLangHabit(true);
-                resource = _prcNumber.toNumber(resource);
-                _prcNumber.setLangHabit(false);
+                resource = _prcNumberHabit.toNumber(resource);
             } else if (S_CHINESE_UPCASE2.equalsIgnoreCase(_lanType)) {
-                _prcBigNumber.setLangHabit(true);
-                resource = _prcBigNumber.toNumber(resource);
-                _prcBigNumber.setLangHabit(false);
+                resource = _prcBigNumberHabit.toNumber(resource);
             } else {
-                _prcBigNumber.setLangHabit(false);
                 resource = _prcBigNumber.toNumber(resource);
             }
         }
