@@ -69,8 +69,10 @@ class NumberFormat extends SimpleFormat {
         Node cond = (Node)_nodes.get(0);//^放在数字前，取消小数位
         if(cond.getText().equals("^")){
         	result = result.replace("^", "");
-        	result = result.replaceAll("(0)+$", "");
-        	result = result.replaceAll("[.]$", "");
+        	if (result.indexOf('.') != -1) {
+        		result = result.replaceAll("(0)+$", "");
+        		result = result.replaceAll("[.]$", "");
+        	}
         }
         return new FormatResult(result, repeatIndex);
     }
