@@ -229,8 +229,13 @@ public class FileUtil {
      * @return 压缩包的路径
      */
     public static String zipFileDir(String zipName, String zipDir) {
-        // The last directory name becomes the root of entry names inside the archive.
-        String metaDir = zipDir.substring(zipDir.lastIndexOf(File.separator) + 1);
+        // The canonical path of zipDir; its last name becomes the root of entry names inside the archive.
+        String metaDir;
+        try {
+            metaDir = new File(zipDir).getCanonicalPath();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
         JSONArray files = new JSONArray();
         File file = new File(zipDir);
         if (file.exists()) {
@@ -272,10 +277,10 @@ public class FileUtil {
                 }
                 Path zipPath = Paths.get(path);
                 int metaIndex = -1;
-                // Entry names start at the first occurrence of metaDir in the canonical path;
-                // files whose path lacks it are skipped.
-                if (path != null && path.contains(metaDir)) {
-                    metaIndex = path.indexOf(metaDir);
+                // Entry names start at the last name of the canonical root metaDir;
+                // files outside that root are skipped.
+                if (path != null && (path.equals(metaDir) || path.startsWith(metaDir + File.separator))) {
+                    metaIndex = metaDir.lastIndexOf(File.separator) + 1;
                 }
                 if (metaIndex != -1 && path != null) {
                     path = path.substring(metaIndex);
