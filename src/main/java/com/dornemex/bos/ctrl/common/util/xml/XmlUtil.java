@@ -8,6 +8,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -224,8 +225,8 @@ public class XmlUtil {
 	}
 
 	public static String outputString(Element elm) {
-		// Declares GB2312 in the output, but os.toString() decodes with the platform default
-		// charset. On an IOException the partial output is still returned.
+		// Declares GB2312 in the output, and the bytes are decoded with the same charset. On an
+		// IOException the partial output is still returned.
 		OutputFormat format = new OutputFormat("\t", true,"GB2312");
 		ByteArrayOutputStream os=new ByteArrayOutputStream();
 		XMLWriter xmlWriter = null;
@@ -235,7 +236,7 @@ public class XmlUtil {
 		} catch (IOException e) {
 			log.error(e.getMessage());
 		}
-		return os.toString();
+		return new String(os.toByteArray(), Charset.forName("GB2312"));
 	}
 
 	/**
