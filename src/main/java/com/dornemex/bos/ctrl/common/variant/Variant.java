@@ -466,7 +466,7 @@ public class Variant implements Comparable<Variant>, Serializable
 				SyntaxErrorException e = (SyntaxErrorException) this._value;
 				return e.getErrorCode() == 2097152L;
 			}
-		} else if ((this._vt & 0x200) != 0) {
+		} else if (((this._vt & 0x200) != 0) && ((this._vt & 0x100) == 0)) {
 			Object[] objs = (Object[]) (Object[]) this._value;
 			for (int i = 0; i < objs.length; i++) {
 				Object obj = objs[i];
@@ -1359,7 +1359,9 @@ public class Variant implements Comparable<Variant>, Serializable
 			// raises code 2.
 			if (((this._vt >= 0) && (this._vt < 10)) || (this._vt == 11)) {
 				BigDecimal bd = right.toBigDecimal();
-				if (bd.signum() == 0)
+				if (bd == null || toBigDecimal() == null)
+					ExprErr.goError(64L, null);
+				else if (bd.signum() == 0)
 					ExprErr.goError(2L, null);
 				else
 					result.setObject(toBigDecimal().divide(bd, 16, 4), 10);
@@ -1394,7 +1396,10 @@ public class Variant implements Comparable<Variant>, Serializable
 				if (this._vt < 7) {
 					double dfThis = doubleValue();
 					try {
-						double dfCmp = right.doubleValue();
+						BigDecimal bdCmp = right.toBigDecimal();
+						if (bdCmp == null)
+							return -1;
+						double dfCmp = bdCmp.doubleValue();
 						return dfThis > dfCmp ? 1 : dfThis < dfCmp ? -1 : 0;
 					} catch (SyntaxErrorException e) {
 						return -1;
@@ -1453,8 +1458,8 @@ public class Variant implements Comparable<Variant>, Serializable
 					return ((BigInteger) this._value).compareTo(right
 							.toBigInteger());
 				case 10:
-					return ((BigDecimal) this._value).compareTo(right
-							.toBigDecimal());
+					BigDecimal bdRight = right.toBigDecimal();
+					return bdRight == null ? -1 : ((BigDecimal) this._value).compareTo(bdRight);
 				case 11:
 					if (right._vt != 11) {
 						// When the right side is not a string, the comparison is delegated to the
