@@ -289,7 +289,7 @@ public class FormatType {
 			break;
 		case 't':
 			formatType.setType(Type.DATETIME);
-			if(pattern==null)
+			if(pattern==null || pattern.length()==0)
 				formatType.setPattern(DEFAULT_DATETIME_PATTERN);
 			break;
 		case 'g':
@@ -545,7 +545,7 @@ public class FormatType {
 		
 		// Each place char is escaped with '!' so that paser and getTransString read it back
 		// unchanged. Both NUMBER and CURRENCY print as 'f'.
-		sb.append('{').append(pattern).append('}').append(getWidth()).append('.').append(getScale()).append(type.toString());
+		sb.append('{').append(pattern==null?"":pattern).append('}').append(getWidth()).append('.').append(getScale()).append(type.toString());
 		
 		return sb.toString();
 	}
