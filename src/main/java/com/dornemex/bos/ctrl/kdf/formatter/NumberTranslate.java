@@ -42,7 +42,7 @@ public class NumberTranslate {
 				continue;
 			}
 			StringBuilder run = new StringBuilder();
-			for (; i < n && (Character.isDigit(s.charAt(i)) || s.charAt(i) == ',' && run.length() > 0); i++) {
+			for (; i < n && (Character.isDigit(s.charAt(i)) || isGroupComma(s, i) && run.length() > 0); i++) {
 				if (s.charAt(i) != ',')
 					run.append(s.charAt(i));
 			}
@@ -54,6 +54,16 @@ public class NumberTranslate {
 			}
 		}
 		return sb.toString();
+	}
+
+	private static boolean isGroupComma(String s, int i) {
+		int n = s.length();
+		if (s.charAt(i) != ',' || i + 3 >= n)
+			return false;
+		for (int k = i + 1; k <= i + 3; k++)
+			if (!Character.isDigit(s.charAt(k)))
+				return false;
+		return i + 4 >= n || !Character.isDigit(s.charAt(i + 4));
 	}
 
 	private String readInteger(String digits) {
