@@ -28,6 +28,16 @@ public class NoteTextRender extends AbstractBasicRender {
     protected SimpleTextRender simpleRender;
     
     /**
+     * 字符串超长时是否裁剪（未设置时为 null）
+     */
+    private Boolean clipString = null;
+    
+    /**
+     * 渲染字符串超长时候是否保持文本裁剪
+     */
+    private boolean keepClip = false;
+    
+    /**
      * 单例对象
      */
     private static NoteTextRender instance = null;
@@ -83,7 +93,10 @@ public class NoteTextRender extends AbstractBasicRender {
 	private SimpleTextRender getSimpleTextRender() {
 		SimpleTextRender simpleTextRender = new SimpleTextRender();
 		simpleTextRender.setBlackWhite(this.isBlackWhite());
-		simpleTextRender.setKeepClip(false);
+		simpleTextRender.setKeepClip(keepClip);
+		if (clipString != null) {
+			simpleTextRender.setIsClipString(clipString.booleanValue());
+		}
 		return simpleTextRender;
 	}
 
@@ -108,8 +121,9 @@ public class NoteTextRender extends AbstractBasicRender {
      * 设置字符串超长时是否裁剪
      */
     public void setIsClipString(boolean isClipString){
-    	// The setting goes to a freshly created renderer, so it does not carry over to a later
-    	// draw call.
+    	// The setting is remembered and applied to each simple renderer created for later draw
+    	// calls.
+    	this.clipString = Boolean.valueOf(isClipString);
     	getSimpleRender().setIsClipString(isClipString);
     }
     
@@ -117,6 +131,7 @@ public class NoteTextRender extends AbstractBasicRender {
      * 渲染字符串超长时候是否保持文本裁剪
      */
     public void setKeepClip(boolean b){
+    	this.keepClip = b;
     	getSimpleRender().setKeepClip(b);
     }
     
