@@ -124,12 +124,12 @@ public class TextRender {
 		return as;
 	}
 
-	public void draw(Graphics g, Shape d, String s) {
+	public synchronized void draw(Graphics g, Shape d, String s) {
 		setSource(s);
 		draw(g, d);
 	}
 
-	public void draw(Graphics g, Shape d, String s, Style cs) {
+	public synchronized void draw(Graphics g, Shape d, String s, Style cs) {
 		setSource(s);
 		// With a null style, only the source is replaced and nothing is drawn.
 		if (null != cs) {
@@ -147,7 +147,7 @@ public class TextRender {
 		}
 	}
 
-	public void draw(Graphics g, Shape d, String s, Style cs, IParser p) {
+	public synchronized void draw(Graphics g, Shape d, String s, Style cs, IParser p) {
 		setSource(s);
 		setParser(p);
 		setCellStyle(cs);
