@@ -146,8 +146,9 @@ public class HtmlFormatParser implements IParser {
 								"HtmlFormatParser_6", "bos-print-engine", new Object[0]),
 						tag.getTagName()));
 			}
-			styleList.add(new IndexAttributes(styleAttris, tag.getBeginIndex(),
-					tag.getEndIndex()));
+			if (tag.getBeginIndex() < tag.getEndIndex())
+				styleList.add(new IndexAttributes(styleAttris, tag.getBeginIndex(),
+						tag.getEndIndex()));
 		}
 		// 对样式集进行重新分组，规则是靠前的优先级高。需两两进行分组，减少循环
 		ArrayList listAttrises = new ArrayList();
