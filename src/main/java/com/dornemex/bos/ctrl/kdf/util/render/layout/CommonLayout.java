@@ -277,7 +277,7 @@ public final class CommonLayout extends AbstractCellLayout {
 					if(lastRow!=null)
 					{
 						baseX=lastX;
-						baseY=lastY+(row.getAscent()+lastRow.getDescent()+acell.getLineSpace())*Math.cos(angel);
+						baseY=lastY+(row.getAscent()+lastRow.getDescent()+acell.getLineSpace())/Math.cos(angel);
 						
 					}else
 					{
