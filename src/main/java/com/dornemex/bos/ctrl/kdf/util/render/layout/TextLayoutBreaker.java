@@ -160,7 +160,7 @@ public class TextLayoutBreaker implements IRowBreaker
 				endIndex=getPreWordBreak(endIndex);
 			}
 			
-            // A newline inside the measured span ends the row just after it, so the newline stays
+            // A newline inside or just at the end of the measured span ends the row just after it, so the newline stays
             // on the current row.
             endIndex = checkForWrap(endIndex);
             result = measurer.getLayout(pos, endIndex);
@@ -182,7 +182,7 @@ public class TextLayoutBreaker implements IRowBreaker
 	 * @return int 返回实际换行时
 	 */
     private int checkForWrap(int endIndex) {
-		for (int i = pos; i < endIndex; ++i) {
+		for (int i = pos; i <= endIndex && i < chars.length; ++i) {
 		    if (chars[i] == '\n') {
 			return i + 1;
 		    }

@@ -89,7 +89,7 @@ public final class TextLineBreaker implements IRowBreaker
         if (isInWord(end))
             end = getPreWordBreak(end);
         
-        // A newline before the cut ends the row just after it, so the newline stays with the row
+        // A newline before or at the cut ends the row just after it, so the newline stays with the row
         // it closes.
         end = checkForWrap(end);
         
@@ -166,7 +166,7 @@ public final class TextLineBreaker implements IRowBreaker
     {
         // Scans only from the current row start, so newlines from earlier rows are never seen
         // again.
-        for (int i = (int)this.pos;i<pos;i++)
+        for (int i = (int)this.pos;i<=pos && i<this.chars.length;i++)
         {
             if(this.chars[i]=='\n'){
                 return i+1;
