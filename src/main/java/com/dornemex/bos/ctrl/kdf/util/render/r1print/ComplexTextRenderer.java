@@ -399,11 +399,12 @@ public class ComplexTextRenderer {
 			// Shrinks by the square root of the share of text that fitted, e.g. 300 of 1200 chars
 			// at 20pt gives 10pt.
 			int newSize = (int) (info.getFontSize() * Math.sqrt((float) throughingTextIdx / text.length()));
-			info.updateFontSize(newSize, style, height, g2d);
 			if (newSize > cacheFitSize && newSize < cacheMinTooBigSize) {
+				info.updateFontSize(newSize, style, height, g2d);
 				onceMore = true;
 				log.debug("空间不够，小小小到"+newSize);
 			} else{
+				info.updateFontSize(cacheFitSize >= 0 ? cacheFitSize : newSize, style, height, g2d);
 				log.debug("空间不够，但没必要再小到"+newSize+"，就用"+cacheFitSize);
 			}
 		}
