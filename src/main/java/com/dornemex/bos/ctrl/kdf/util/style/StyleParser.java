@@ -197,7 +197,8 @@ public class StyleParser {
 				case ShareStyleAttributes.ITALIC: d = "font-style:" + ((Boolean) v ? "italic" : "normal"); break;
 				case ShareStyleAttributes.UNDERLINE:
 				case ShareStyleAttributes.STRIKE:
-					if (i == ShareStyleAttributes.STRIKE && s.isSet(ShareStyleAttributes.UNDERLINE)) {
+					if (i == ShareStyleAttributes.STRIKE && s.isSet(ShareStyleAttributes.UNDERLINE) && !(base != null
+							&& Objects.equals(s.values[ShareStyleAttributes.UNDERLINE], base.get(ShareStyleAttributes.UNDERLINE)))) {
 						continue;
 					}
 					d = "text-decoration:" + (s.isUnderline() ? "underline " : "") + (s.isStrikeThrough() ? "line-through" : "");
