@@ -89,8 +89,14 @@ public class PrintConfigModel extends AbstractConfigModel{
 			suffix=name.substring(posi);
 		}
 		for(int i=0;i<ps.length;i++){
+			if(ps[i].getName().equals(name)){
+				this.setPrintService(ps[i]);
+				return;
+			}
+		}
+		for(int i=0;i<ps.length;i++){
 			String thename=ps[i].getName();
-			if(thename.equals(name)||thename.endsWith(suffix)){
+			if(thename.endsWith(suffix)){
 				this.setPrintService(ps[i]);
 				return;
 			}
