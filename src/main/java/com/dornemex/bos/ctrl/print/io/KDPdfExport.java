@@ -260,15 +260,16 @@ public class KDPdfExport extends AbstractExport {
             this.pdfIndex++;
             os.close();
         }catch (IOException e){
-            // An IOException is only logged. In that case pdfIndex is not advanced and the
-            // attachment keeps no path.
+            // An IOException is logged and rethrown, so no later file or result uses this
+            // attachment.
             log.error(e);
+            throw new RuntimeException("PDF file store error:" + e.getMessage(), e);
         }
     }
 
     /**
      * Closes the last file and then saves the task result with all of its attachments. Any failure
-     * here is logged and not rethrown.
+     * here is logged and rethrown.
      */
     @Override
     public void end() {
@@ -278,6 +279,7 @@ public class KDPdfExport extends AbstractExport {
             PrtTaskResultServiceHelper.savePrtResult(taskResult);
         }catch (Exception e){
             log.error(e);
+            throw new RuntimeException("PDF task result error:" + e.getMessage(), e);
         }
 
     }
