@@ -54,8 +54,8 @@ public class PdfExport extends AbstractExport {
 
 	/**
 	 * Opens the output file when no stream was passed in; a ".pdf" suffix is added only if
-	 * missing. If the file cannot be opened, the error is logged and os stays null, so PdfWriter
-	 * later fails.
+	 * missing. If the file cannot be opened, the error is logged and an IllegalStateException is
+	 * thrown.
 	 */
 	public void begin(String fileNamePre, KDPrinter printer) {
 		if (os == null) {
@@ -69,6 +69,7 @@ public class PdfExport extends AbstractExport {
 				os = new FileOutputStream(destFile);
 			} catch (FileNotFoundException e) {
 				log.error(e);
+				throw new IllegalStateException("Cannot open output file: " + des, e);
 			}
 		}
 
