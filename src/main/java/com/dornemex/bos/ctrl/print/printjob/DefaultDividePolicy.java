@@ -103,30 +103,36 @@ public class DefaultDividePolicy implements IDividePolicy {
         float theHeight = height;
 
         // In keep-whole mode the first column and row sizes are chosen so no child crosses a cut;
-        // a width of -1 falls back to the full printable width, but the height result is used as
-        // returned.
+        // a result of -1 falls back to the full printable width or height.
         if (type == DefaultDividePolicy.DIVIDE_KEEPWHOLE) {
             float resultWidth = getKeepWholePosition(page, 0, width, true);
             theWidth = resultWidth == -1 ? width : resultWidth;
-            theHeight = getKeepWholePosition(page, 0, height, false);
+            float resultHeight = getKeepWholePosition(page, 0, height, false);
+            theHeight = resultHeight == -1 ? height : resultHeight;
         }
+        float startWidth = theWidth;
+        float startHeight = theHeight;
 
         // The clip rectangle is reused and mutated on every pass, and divideByRect also trims its
         // size at the page edges.
-        Rectangle2D.Float clipRect = new Rectangle2D.Float(x, y, theWidth, height);
+        Rectangle2D.Float clipRect = new Rectangle2D.Float(x, y, theWidth, theHeight);
 
         do {
             if (orien == LANDSCAPE) {
                 x = 0;
+                theWidth = startWidth;
                 clipRect.width = theWidth;
             } else {
                 y = 0;
+                theHeight = startHeight;
                 clipRect.height = theHeight;
             }
 
             do {
                 clipRect.x = x;
                 clipRect.y = y;
+                clipRect.width = theWidth;
+                clipRect.height = theHeight;
 
                 Page newpage = divideByRect(clipRect, page);
                 if (newpage != null) {
@@ -136,19 +142,19 @@ public class DefaultDividePolicy implements IDividePolicy {
                 // 处理边界问题
                 if (orien == LANDSCAPE) {
                     if (type == DefaultDividePolicy.DIVIDE_KEEPWHOLE) {
-                        // The next cut is searched from the current start so the strip width
+                        // The next cut is searched from the new start so the strip width
                         // becomes the distance to a position that splits no child.
-                        float nextX = getKeepWholePosition(page, x, x + theWidth, true);
-                        theWidth = nextX - x;
-                        x = nextX;
+                        x += theWidth;
+                        float nextX = getKeepWholePosition(page, x, x + width, true);
+                        theWidth = nextX == -1 ? width : nextX - x;
                     } else {
                         x += theWidth;
                     }
                 } else {
                     if (type == DefaultDividePolicy.DIVIDE_KEEPWHOLE) {
-                        float nextY = getKeepWholePosition(page, y, y + theHeight, false);
-                        theHeight = nextY - y;
-                        y = nextY;
+                        y += theHeight;
+                        float nextY = getKeepWholePosition(page, y, y + height, false);
+                        theHeight = nextY == -1 ? height : nextY - y;
                     } else {
                         y += theHeight;
                     }
@@ -157,19 +163,18 @@ public class DefaultDividePolicy implements IDividePolicy {
 
             if (orien == LANDSCAPE) {
                 if (type == DefaultDividePolicy.DIVIDE_KEEPWHOLE) {
-                    float nextY = getKeepWholePosition(page, y, y + theHeight, false);
-                    theHeight = nextY - y;
-                    y = nextY;
+                    y += theHeight;
+                    float nextY = getKeepWholePosition(page, y, y + height, false);
+                    theHeight = nextY == -1 ? height : nextY - y;
                 } else {
                     y += theHeight;
                 }
             } else {
                 if (type == DefaultDividePolicy.DIVIDE_KEEPWHOLE) {
-                    // The search here starts from 0 rather than from x, unlike the landscape
-                    // branch.
-                    float nextX = getKeepWholePosition(page, 0, x + theWidth, true);
-                    theWidth = nextX - x;
-                    x = nextX;
+                    // The search here starts from the new x, as in the landscape branch.
+                    x += theWidth;
+                    float nextX = getKeepWholePosition(page, x, x + width, true);
+                    theWidth = nextX == -1 ? width : nextX - x;
                 } else {
                     x += theWidth;
                 }
@@ -234,9 +239,9 @@ public class DefaultDividePolicy implements IDividePolicy {
                             }
                         }
                     } else {
-                        // A leaf that starts at 0 and crosses the cut while the search also starts
-                        // at 0 cannot be kept whole on any page, so -1 is returned.
-                        if (rX == 0 && startX == 0) {
+                        // A leaf that starts at or before the search start and crosses the cut
+                        // cannot be kept whole on any page, so -1 is returned.
+                        if (rX <= startX) {
                             return -1;
                         } else {
                             // Moving the cut back to the leaf's start pushes the whole leaf to the
@@ -329,7 +334,8 @@ public class DefaultDividePolicy implements IDividePolicy {
                 oneRect2.x -= oneRect.x;
                 oneRect2.y -= oneRect.y;
 
-                IPainter newPainter = one;// 新的对象
+                Element copy = one instanceof Canvas ? null : painter2Xml.makePainter(one);
+                IPainter newPainter = copy == null ? one : xml2Painter.parsePainter(copy);// 新的对象
                 // 如果是一个面板，则递归处理，子面板的坐标和延伸也需要控制
                 if (one instanceof Canvas) {
                     newPainter = this.divideCanvas4(oneRect2, (Canvas) one);
