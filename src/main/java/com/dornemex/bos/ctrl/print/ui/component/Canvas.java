@@ -99,12 +99,22 @@ public class Canvas extends BasicPainter {
 	 * @param painter
 	 */
 	public void removePainter(IPainter painter) {
-		// The lookup uses the painter's own layer, so a painter added with addPainter(painter,
-		// layer) under a different layer is not found here.
+		// The lookup tries the painter's own layer first, then the other layers, so a painter
+		// added with addPainter(painter, layer) under a different layer is still found.
 		int layer = painter.getLayer();
 		if(childrenMap==null) return;
 		
 		List list = (List)getChildMap().get(layer);
+		if (list == null || !list.contains(painter)) {
+			Iterator iter = getChildMap().values().iterator();
+			while (iter.hasNext()) {
+				List other = (List) iter.next();
+				if (other.contains(painter)) {
+					list = other;
+					break;
+				}
+			}
+		}
 		if (list != null) {
 			list.remove(painter);
 			painter.setParent(null); 
