@@ -52,18 +52,22 @@ public class CurrencyCellView extends BasicPainterView {
         borderRect.setRect(0.0F, 0.0F, (float)cell.getPainterSize().getWidth(), (float)cell.getPainterSize().getHeight());
         if (cell.isTitle()) {
         	CurrencyEditorRenderer.Title render = getTitleRender();
-        	// The shared renderer is changed and then used without a lock, so two threads drawing
-        	// at the same time can mix up each other's digit counts.
-        	render.setIntegerDigitCount(cell.getIntegerDigitCount());
-    		render.setDecimalDigitCount(cell.getDecimalDigitCount());
-    		// The title renderer is used when the cell is marked as a title; otherwise the body
-    		// renderer draws the value.
-    		render.draw(g, borderRect, cell.getValue(), null);
+        	// The shared renderer is changed and then used under its own lock, so two threads drawing
+        	// at the same time cannot mix up each other's digit counts.
+        	synchronized (render) {
+        		render.setIntegerDigitCount(cell.getIntegerDigitCount());
+    			render.setDecimalDigitCount(cell.getDecimalDigitCount());
+    			// The title renderer is used when the cell is marked as a title; otherwise the body
+    			// renderer draws the value.
+    			render.draw(g, borderRect, cell.getValue(), null);
+        	}
         } else {
         	CurrencyEditorRenderer.Body render = getBodyRender();
-    		render.setIntegerDigitCount(cell.getIntegerDigitCount());
-    		render.setDecimalDigitCount(cell.getDecimalDigitCount());
-    		render.draw(g, borderRect, cell.getValue(), null);
+        	synchronized (render) {
+        		render.setIntegerDigitCount(cell.getIntegerDigitCount());
+    			render.setDecimalDigitCount(cell.getDecimalDigitCount());
+    			render.draw(g, borderRect, cell.getValue(), null);
+        	}
         }
 	}
 
