@@ -389,6 +389,7 @@ public class Painter2Xml {
                     xml.setText(filePath);
                 } catch (Exception e) {
                     log.error("图片缓存磁盘失败：", e);
+                    file.delete();
                     // On failure the element text is cleared, so readers see no path, but the
                     // scale attribute is still written.
                     xml.setText(null);
@@ -419,9 +420,10 @@ public class Painter2Xml {
         // Each addStyle appends "id," so the trailing comma is cut before writing. Example: ids 7
         // and 9 give "7,9," and then "7,9". An empty buffer gives an empty styles attribute.
         int z = pageStyleIds.length();
+        String ids = pageStyleIds.toString();
         if (z > 0)
-            pageStyleIds.setLength(z - 1);// 去除最后一个逗号
-        xml.addAttribute(A_STYLES, pageStyleIds.toString());
+            ids = ids.substring(0, z - 1);// 去除最后一个逗号
+        xml.addAttribute(A_STYLES, ids);
         if (need_restore_reInFlag) {
             pageStyleIds.setLength(0);
             reInFlag = false;
@@ -463,11 +465,12 @@ public class Painter2Xml {
         for(int i=0;i<rowCount; i++){
         	for(int j=0;j<colCount;j++) {
         		IPainter painter = table.getCell(i, j);
-        		if(painter != null) {
+        		Element pntXml = painter == null ? null : makePainter(painter);
+        		if(pntXml != null) {
         			 Element cell = new DefaultElement(T_CELL);
         			 cell.addAttribute(A_ROW,i+"");
         			 cell.addAttribute(A_COLUMN,j+"");
-        			 cell.add(makePainter(painter));
+        			 cell.add(pntXml);
         			 xml.add(cell);
         		}
         	}
