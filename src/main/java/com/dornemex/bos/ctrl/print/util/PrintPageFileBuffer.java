@@ -10,6 +10,7 @@ import com.dornemex.bos.ctrl.print.ui.io.Xml2Painter;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -100,6 +101,11 @@ public class PrintPageFileBuffer extends FileBasedList
 				// out-of-capacity.
 				throw new OutOfCapacityException();
 			}
+			catch (UncheckedIOException e)
+			{
+				log.error(e);
+				throw new OutOfCapacityException();
+			}
 		}
 	}
 
@@ -148,7 +154,7 @@ public class PrintPageFileBuffer extends FileBasedList
 
 	protected int pureWriteObject(int pos, Object object)
 	{
-		// Non-Page objects and serialisation failures write nothing and report length 0.
+		// Non-Page objects write nothing and report length 0; I/O failures are thrown unchecked.
 		if (!(object instanceof Page))
 			return 0;
 		Element xml = toXml.makePage((Page) object);
@@ -159,8 +165,7 @@ public class PrintPageFileBuffer extends FileBasedList
 		}
 		catch (IOException e)
 		{
-			log.info(e.getMessage());
-			return 0;
+			throw new UncheckedIOException(e);
 		}
 		try
 		{
@@ -168,8 +173,7 @@ public class PrintPageFileBuffer extends FileBasedList
 		}
 		catch (IOException e)
 		{
-			log.info(e.getMessage());
-			return 0;
+			throw new UncheckedIOException(e);
 		}
 		return data.length;
 	}
