@@ -26,24 +26,32 @@ public class SyncPageList extends PrintPageFileBuffer {
 	public Page getPage(int index) {
 		log.debug("Get page index " + index + ", list count " + size());
 		synchronized(this) {
-			// Waits once only; a wake for a lower index returns to get, which may fail if the page
-			// is still missing.
-			if (!completed && index >= this.size()) {
+			// Waits until the page exists or the list is closed; waitingIndex holds the lowest
+			// index any reader still waits for.
+			boolean interrupted = false;
+			while (!completed && index >= this.size()) {
 				log.debug("Waiting for get page index " + index);
-				waitingIndex = index;
+				if (waitingIndex == -1 || index < waitingIndex) {
+					waitingIndex = index;
+				}
 				try {
 					wait();
 				} catch (InterruptedException e) {
 					log.error(e);
-					Thread.currentThread().interrupt();
+					interrupted = true;
 				}
 				// After close() with no such page, null signals the end of the document.
 				if (isCompleted() && index >= size()) {
 					log.debug("Notified by close(), no more pages.");
+					if (interrupted) {
+						Thread.currentThread().interrupt();
+					}
 					return null;
 				}
 				log.debug("Continue thread for get page index " + index);
-				waitingIndex = -1;
+			}
+			if (interrupted) {
+				Thread.currentThread().interrupt();
 			}
 		}
 		return (Page)get(index);
@@ -66,6 +74,7 @@ public class SyncPageList extends PrintPageFileBuffer {
 			// Wakes waiters only once the page they asked for exists.
 			if (waitingIndex != -1 && waitingIndex < size()) {
 				log.debug("Notify waiting thread after add one more page.");
+				waitingIndex = -1;
 				notifyAll();
 			}
 		}
