@@ -41,6 +41,7 @@ import org.apache.poi.ss.usermodel.HorizontalAlignment;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.VerticalAlignment;
+import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.xssf.usermodel.XSSFCellStyle;
 import org.apache.poi.xssf.usermodel.XSSFClientAnchor;
@@ -430,9 +431,9 @@ public class XlsHelper {
 		String key = converter.decode(bytes).toString();
 		num = (Integer) getImageCache().get(key);
 		if (num == null) {
-			// 5 is the PNG picture type in POI's Workbook constants. Every image passed here is
-			// PNG.
-			int index = _sheet.getWorkbook().addPicture(data, 5);
+			// PICTURE_TYPE_PNG is the PNG picture type in POI's Workbook constants. Every image
+			// passed here is PNG.
+			int index = _sheet.getWorkbook().addPicture(data, Workbook.PICTURE_TYPE_PNG);
 			getImageCache().put(key, index);
 			num = index;
 		}
