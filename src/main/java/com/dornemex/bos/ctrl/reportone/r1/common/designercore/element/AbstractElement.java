@@ -66,11 +66,11 @@ public abstract class AbstractElement implements IElement {
 	}
 	
 	/**
-	 * Computes the Style only when none is cached and the attributes are dirty. The dirty flag is
+	 * Computes the Style whenever the attributes are dirty, cached or not. The dirty flag is
 	 * cleared afterwards, so a clean set with no cached Style gives null.
 	 */
 	public Style getStyle() {
-		if (style == null) {
+		if (style == null || (sa != null && sa.isDirty())) {
 			if (sa == null) {
 				return null;
 			}
