@@ -90,7 +90,11 @@ public class ScriptObjectFactory {
 			HashSet allowMethods = null;
 			if (obj != null) {
 				if (obj instanceof HashMap) {
-					return restoreMethod((HashMap)obj, name, params);
+					method = restoreMethod((HashMap)obj, name, params);
+					if (method == null) {
+						throw new RuntimeException("The method is not supported or is not allowed to be called．object class:" + cls);
+					}
+					return method;
 				}
 				allowMethods = new HashSet();
 				String[] ss = ((String)obj).split(",");
