@@ -151,7 +151,7 @@ public abstract class ARelationalNode {
 			// Nodes reached from a post node while ensuring a prep stay self-sure so their post
 			// nodes are handled later by ensurePostNodes.
 			if (!isAll && postNodes == null) setState(STATE_SURE);
-			break;
+			if (!isAll) break;
 		case STATE_SURE_SELF:
 			if (postNodes != null) ensurePostNodes(arg);
 			setState(STATE_SURE);
