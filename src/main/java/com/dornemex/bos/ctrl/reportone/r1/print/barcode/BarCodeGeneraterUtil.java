@@ -199,22 +199,27 @@ public class BarCodeGeneraterUtil {
 	 * 旋转图片
 	 */
 	public static BufferedImage rotateImage(BufferedImage image, int degree){
-		// Rotation happens inside a canvas of the source size, around its centre. Any angle other
-		// than a multiple of 180 clips a non-square image. For example, a 200x50 image turned 90
-		// degrees loses everything outside the 200x50 frame.
+		// Rotation happens around the source centre, inside a canvas sized to the rotated bounds.
+		// For example, a 200x50 image turned 90 degrees is drawn on a 50x200 canvas.
 		int width = image.getWidth();
 		int height = image.getHeight();
+		double radians = Math.toRadians(degree);
+		double sin = Math.abs(Math.sin(radians));
+		double cos = Math.abs(Math.cos(radians));
+		int newWidth = (int) Math.round(width * cos + height * sin);
+		int newHeight = (int) Math.round(width * sin + height * cos);
 		// getTransparency returns OPAQUE=1, BITMASK=2 or TRANSLUCENT=3. Used as an image type,
 		// these give TYPE_INT_RGB, TYPE_INT_ARGB and TYPE_INT_ARGB_PRE, so alpha survives when the
 		// source has it.
 		int transparency = image.getColorModel().getTransparency();
 
-		BufferedImage rotated = new BufferedImage(width, height, transparency);
+		BufferedImage rotated = new BufferedImage(newWidth, newHeight, transparency);
 		Graphics2D g2d = rotated.createGraphics();
 		g2d.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
 		// Integer division sets the pivot. An odd size such as 101 pivots at 50, half a pixel off
 		// centre.
-		g2d.rotate(Math.toRadians(degree), width / 2, height / 2);
+		g2d.translate((newWidth - width) / 2.0, (newHeight - height) / 2.0);
+		g2d.rotate(radians, width / 2, height / 2);
 		g2d.drawImage(image, 0, 0, null);
 		g2d.dispose();
 
