@@ -111,7 +111,7 @@ public class BarcodeUtils {
 			paintEAN8(barcodeContext, config);
 		} else if (type.equals(EAN13)) {
 			paintEAN13(barcodeContext, config);
-		} else if (type.equals(CODE128) ) {
+		} else if (type.equals(CODE128) || type.equals(EAN128)) {
 			paintCode128(barcodeContext, config);
 		} else if (type.equals(CODE39)) {
 			paintCode39(barcodeContext, config);
