@@ -54,7 +54,12 @@ public class DataMatrixPainter {
             }
             Image image = R1PBarcode_W2V.loadImage(bytes);
             // 绘制生成的码图
-            g2.drawImage(image, 2, 5, width - 4, drawWidth, null);
+            if (format == BarcodeFormat.DATA_MATRIX) {
+                g2.drawImage(image, x, y, drawWidth, drawWidth, null);
+            } else {
+                // PDF417 is wide, so it keeps the full width of the area.
+                g2.drawImage(image, 2, 5, width - 4, drawWidth, null);
+            }
         } catch (Exception e) {
             log.error(e);
         }
