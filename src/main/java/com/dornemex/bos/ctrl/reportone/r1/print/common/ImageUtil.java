@@ -65,8 +65,9 @@ public class ImageUtil {
 			BufferedImage image = builder.asBufferedImage();
 			ByteArrayOutputStream boas = new ByteArrayOutputStream();
 
-			ImageIO.write(image, "jpg", boas);
-			return boas.toByteArray();
+			if (ImageIO.write(image, "jpg", boas)) {
+				return boas.toByteArray();
+			}
 		} catch (IOException e) {
 			log.info("打印-图片压缩失败");
 		}
