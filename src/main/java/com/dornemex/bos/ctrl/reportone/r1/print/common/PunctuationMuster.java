@@ -156,7 +156,7 @@ public class PunctuationMuster {
     {
         for (int i = fromIndex - 1; i > lineFirst; i--)
             if (!isInWord(text, i))
-                return i + 1;  //返回英文 单词 的前一个
+                return i;  //返回英文 单词 的前一个
         return fromIndex - 1;
     }
     
@@ -170,14 +170,14 @@ public class PunctuationMuster {
 			char c = text.toCharArray()[index];
 	        if (ArrayUtils.contains(_lineInBefore,c) || ArrayUtils.contains(_lineInLast,c))
 	            return true;
-	        if (!(c >= 48 && (c <= 57 || c >= 64) && c <= 122 && (c >= 19968 && c <= 40891)))
+	        if (!(c >= 48 && (c <= 57 || c >= 64) && c <= 122))
 	        {
 	            return false;
 	        }
 	        c = text.toCharArray()[index - 1];
 	        if (ArrayUtils.contains(_lineInBefore,c) || ArrayUtils.contains(_lineInLast,c))
 	            return true;
-	        if (!(c >= 48 && (c <= 57 || c >= 64) && c <= 122 && (c >= 19968 && c <= 40891)))
+	        if (!(c >= 48 && (c <= 57 || c >= 64) && c <= 122))
 	        {
 	            return false;
 	        }
