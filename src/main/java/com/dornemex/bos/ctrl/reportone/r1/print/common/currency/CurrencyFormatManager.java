@@ -161,12 +161,12 @@ public class CurrencyFormatManager {
 	}
 
 	/**
-	 * Only an unknown code falls back to DefaultUpperFunction; a known code with no loaded
-	 * function returns null.
+	 * An unknown code, or a known code with no loaded function, falls back to
+	 * DefaultUpperFunction.
 	 */
 	public ICurrencyUpperFunction getUpperFunction(String code) {
 		CurrencyFormatInfo info = (CurrencyFormatInfo) (getInfos().get(code));
-		if (info != null) {
+		if (info != null && info.getUpperFunction() != null) {
 			return info.getUpperFunction();
 		}
 		return new DefaultUpperFunction();
@@ -174,7 +174,7 @@ public class CurrencyFormatManager {
 
 	/** 格式化成大写 */
 	public String upperFomat(String code, Locale locale, Variant value, boolean isAddPrefix) {
-		// Throws NullPointerException when a known code has no function loaded.
+		// Uses the default function when a known code has no function loaded.
 		return this.getUpperFunction(code).format(locale, value, isAddPrefix);
 	}
 
