@@ -46,7 +46,7 @@ public class CompositeExpr extends AbstractExpr implements ICompositeExpr {
 
 		boolean bracketRightExpr = false;
 		if (_rightExpr instanceof ICompositeExpr) {
-			if (((ICompositeExpr) _rightExpr).getOper().getPriority() < _op.getPriority()) {
+			if (((ICompositeExpr) _rightExpr).getOper().getPriority() <= _op.getPriority()) {
 				bracketRightExpr = true;
 				// Same as leftBrack.
 				result.append("(");

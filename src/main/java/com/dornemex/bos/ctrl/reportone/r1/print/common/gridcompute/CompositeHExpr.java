@@ -41,7 +41,7 @@ public class CompositeHExpr extends AbstractHExpr implements ICompositeExpr {
 
 		boolean bracketRightExpr = false;
 		if (_rightExpr instanceof ICompositeExpr) {
-			if (((ICompositeExpr) _rightExpr).getOper().getPriority() < _op.getPriority()) {
+			if (((ICompositeExpr) _rightExpr).getOper().getPriority() <= _op.getPriority()) {
 				bracketRightExpr = true;
 				result.append(leftBrack);
 			}
