@@ -151,8 +151,8 @@ public class CellAloneField implements ICellValue, IBind.IBindDataSource, IBind.
 
 		// The hash combines the data source and field hashes, the same two values that equals
 		// compares.
-		int result = getDs().hashCode();
-		result = result * 27 + getField().hashCode();
+		int result = getDs() == null ? 0 : getDs().hashCode();
+		result = result * 27 + (getField() == null ? 0 : getField().hashCode());
 
 		return result;
 	}
