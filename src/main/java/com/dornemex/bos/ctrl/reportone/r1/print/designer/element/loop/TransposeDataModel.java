@@ -45,6 +45,7 @@ public class TransposeDataModel {
 		}
 		// The flag is copied even when there are no fields.
 		model.setExceptZero(this._exceptZero);
+		model.setDs(this._ds);
 		
 		return model;
 	}
