@@ -463,7 +463,7 @@ class GridXmlTransUtil {
 			if (!vfield.isInvalid()) {
 				nodeValue.addAttribute("dataSource", vfield.getDs());
 				content = vfield.getField().getName();
-				nodeValue.addElement(content);
+				nodeValue.setText(content);
 			}
 			break;
 		// Other cell types still add an empty Value node that has no type.
