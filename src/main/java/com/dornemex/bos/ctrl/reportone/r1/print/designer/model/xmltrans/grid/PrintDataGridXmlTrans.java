@@ -66,7 +66,8 @@ public class PrintDataGridXmlTrans extends AbstractR1PrintXmlTrans {
 	@Override
 	protected IReportObject fromXml(BaseControl<?> node) throws R1Exception {
 		// Group ids belong to one grid: the groups of an earlier grid must not be reused here.
-		mapGroups.clear();
+		HashMap<String, R1PrintGroup> outerGroups = mapGroups;
+		mapGroups = new HashMap<String, R1PrintGroup>();
 
         com.dornemex.bos.ctrl.reportone.r1.print.designer.element.grid.datagrid.DataGrid grid = new com.dornemex.bos.ctrl.reportone.r1.print.designer.element.grid.datagrid.DataGrid();
         
@@ -108,6 +109,7 @@ public class PrintDataGridXmlTrans extends AbstractR1PrintXmlTrans {
 			// 表格合并块信息初始化
 			GridXmlTransUtil.MergeBlocksLoader.loadMergeBlock(blocks, grid);
 		}
+		mapGroups = outerGroups;
 		return grid;
 	} // end of method fromXml
 
