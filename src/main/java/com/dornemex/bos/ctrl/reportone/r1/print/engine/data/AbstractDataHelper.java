@@ -32,9 +32,8 @@ public  abstract class AbstractDataHelper implements IWidgetExecuteHelper.IDataH
 
 	@Override
 	public Object getValue(String ds, String field) {
-		// getValue forwards to getFieldValue, not getValue, so an override of getFieldValue in a
-		// subclass is bypassed here but the source's Variant is returned.
-		return _source.getFieldValue(ds, field);
+		// getValue forwards to the source's getValue, so the raw value is returned.
+		return _source.getValue(ds, field);
 	}
 	
 	@Override

@@ -44,14 +44,9 @@ public class DataHelperWrapper implements IWidgetExecuteHelper.IDataHelper {
 
     @Override
     public Object getValue(String ds, String field) {
-        if (StringUtil.equals(_ds, ds)) {
-            if (!_isPrevious) {
-                return _sourceDataHelper.getPropheticRowFieldData(ds, field);
-            } else if (!_sourceDataHelper.isBOF(ds)) {
-                return _sourceDataHelper.getPreviousRowFieldValue(ds, field);
-            }
-        }
-        return _sourceDataHelper.getFieldValue(ds, field);
+        // The same shifted row as getFieldValue, as the raw value.
+        Variant v = getFieldValue(ds, field);
+        return v == null ? null : v.getValue();
     }
 
     @Override
