@@ -73,7 +73,7 @@ public class R1PDataVisitor
         throws R1PrintDataException
     {
         R1PDataVisitor dataVisitor = new R1PDataVisitor();
-        dataVisitor._multiCursorRowSet = new MultiCursorRowSet(rowSet, dataVisitor._dataProvider.getDataEntities(), dataVisitor._dataProvider.getInteFormatId());
+        dataVisitor._multiCursorRowSet = new MultiCursorRowSet(rowSet, null, null);
         // The rows are supplied directly, so the first access does not start a provider load.
         dataVisitor._dataChanged = false;
         return dataVisitor;
