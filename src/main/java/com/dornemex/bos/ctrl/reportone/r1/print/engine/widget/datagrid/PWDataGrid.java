@@ -1752,12 +1752,12 @@ public class PWDataGrid extends AbstractPrintWidget implements IPaginationSuppor
 
     /**
      * Resizes the first cell of each merge block to the summed output rows and columns. Any block
-     * that reaches past the output rows stops the whole pass, and blocks before it in iteration
-     * order are left unresized.
+     * that reaches past the output rows is skipped and left unresized.
      */
     private void calculateMerge()
     {
         List mergeBlocks = this.getMergeBlocks();
+        blocks:
         for (int i = mergeBlocks.size() - 1; i >= 0; i--)
         {
             MergeBlock mb = (MergeBlock) mergeBlocks.get(i);
@@ -1768,7 +1768,7 @@ public class PWDataGrid extends AbstractPrintWidget implements IPaginationSuppor
             {
                 if ( h >= this.getOutputRows().size() )
                 {
-                    return;
+                    continue blocks;
                 }
 
                 AbstractPWDataGridRow row = getOutputRow(h);
