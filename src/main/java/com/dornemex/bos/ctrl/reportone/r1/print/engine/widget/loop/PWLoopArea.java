@@ -73,7 +73,7 @@ public class PWLoopArea extends AbstractPrintWidget implements IPrintWidgetConta
         loopContainer.setDatasource(ds);
         int n = 0;
         int bottom = 0;
-        while (n < across * down && helper.getDataHelper().hasNext(ds)) {
+        while (n < (long) across * down && helper.getDataHelper().hasNext(ds)) {
             helper.getDataHelper().next(ds);
             bottom = Math.max(bottom, place(helper, outputWidget, n++, across));
         }
