@@ -17,7 +17,6 @@ import kd.bos.logging.LogFactory;
 
 public class RunJava {
 	public final static String STR="\r\n }";
-	private static TempClassLoader loader=new TempClassLoader(RunJava.class.getClassLoader());
 	private static final Log log=LogFactory.getLog(RunJava.class);
 	private RunJava(){
 		
@@ -94,7 +93,7 @@ public class RunJava {
 		}
 		if (!new File(classfile).delete()){log.error(classfile+"can not be delete");}
     	if (!file.delete()){log.error(file+"can not be delete");}//删除文件
-		return loader.defineTempClass(classname, bs);//运行加载类
+		return new TempClassLoader(RunJava.class.getClassLoader()).defineTempClass(classname, bs);//运行加载类
 	}
 	
 	static class TempClassLoader extends ClassLoader{
