@@ -43,11 +43,17 @@ public class ArrayDim implements Persistent {
 	public Object createObject(Class cl) {
 		Object v = null;
 		Class arrayCl = defineArrayClass(cl, dimCount);
-		// Only the first dimension's length is used; a missing first length means the array must
+		// The leading dimensions with given lengths are allocated; a missing first length means the array must
 		// come from an initializer, which this path rejects.
 		int fistDimLen = getDimLength(0);
 		if (fistDimLen != -1) {
-			v = Array.newInstance(arrayCl, fistDimLen);
+			int given = 1;
+			while (given < dimCount && getDimLength(given) != -1)
+				given++;
+			int[] lens = new int[given];
+			for (int i = 0; i < given; i++)
+				lens[i] = getDimLength(i);
+			v = Array.newInstance(defineArrayClass(cl, dimCount - given + 1), lens);
 		} else {
 			throw new RuntimeException("Unsupport init array data statement!");
 		}
