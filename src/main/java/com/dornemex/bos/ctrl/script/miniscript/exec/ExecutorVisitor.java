@@ -663,8 +663,13 @@ public class ExecutorVisitor extends ObjectDepthFirst {
 
     
     public Object visit(ArrayInitializer n, Object argu) {
-    	ArrayInit ai = new ArrayInit((FifoStack)n.getNodeListOptional().accept(this,argu));
-    	return ai;
+    	// Each item is run on its own: a null value keeps its place and a trailing comma adds none.
+    	FifoStack items = new FifoStack();
+    	for (Enumeration e = n.getNodeListOptional().elements(); e.hasMoreElements();) {
+    		Object v = ((NodeSequence) e.nextElement()).elementAt(0).accept(this, argu);
+    		items.push(v == null ? Null.NULL : v);
+    	}
+    	return new ArrayInit(items);
     }
 
     

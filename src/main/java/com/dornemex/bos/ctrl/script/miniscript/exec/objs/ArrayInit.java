@@ -12,21 +12,12 @@ import java.util.List;
 public class ArrayInit {
 	private final List<Object> values = new ArrayList<Object>();
 
+	/**
+	 * @param stack one entry per item, Null.NULL for a null result
+	 */
 	public ArrayInit(FifoStack stack) {
-		if (stack == null)
-			return;
-		boolean got = false;
-		for (Object o : stack.getList()) {
-			if (",".equals(o)) {
-				// two commas in a row: the item between them was a null result
-				if (!got)
-					values.add(null);
-				got = false;
-			} else {
-				values.add(o);
-				got = true;
-			}
-		}
+		if (stack != null)
+			values.addAll(stack.getList());
 	}
 
 	/**
