@@ -34,6 +34,8 @@ public class FormatsTest {
             { "0;[Red]-0;\"zero\";@", "abc", "abc" },
             { "0;[Red]-0;\"zero\";@", "12", "12" },
             { "[DBNum8]0.00", 1234.56, "壹贰叁肆.伍陆" },
+            { "^0", 100, "100" },
+            { "^0.00", 1.5, "1.5" },
         };
         for (Object[] row : table) {
             assertEquals((String) row[0], row[2], fmt((String) row[0], row[1]));

@@ -40,6 +40,22 @@ public class VariantTest {
         }
     }
 
+    /** Text that is no number is error 64 in a division and ranks below a number; bytes stay bytes. */
+    @Test
+    public void textThatIsNoNumberAndBytes() throws Exception {
+        for (Variant[] pair : new Variant[][] { { new Variant(1), new Variant("abc") }, { new Variant("abc"), new Variant(2) } }) {
+            try {
+                pair[0].divide(pair[1]);
+                fail();
+            } catch (SyntaxErrorException e) {
+                assertEquals(64L, e.getErrorCode());
+            }
+        }
+        assertEquals(-1, new Variant(1).compareTo(new Variant("abc")));
+        assertEquals(-1, new Variant(new BigDecimal("1")).compareTo(new Variant("abc")));
+        assertEquals(3, new Variant(new byte[] { 1, 2, 3 }).toByteArray().length);
+    }
+
     /** Text is not numeric unless it reads as a number. */
     @Test
     public void onlyNumericTextIsNumeric() {

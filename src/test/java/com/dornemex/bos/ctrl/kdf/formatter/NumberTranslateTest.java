@@ -13,6 +13,7 @@ public class NumberTranslateTest {
         assertEquals("一百万〇一", lower.toNumber("1000001"));
         assertEquals("一万亿", lower.toNumber("1000000000000"));
         assertEquals("共一千二百三十四点〇五元", lower.toNumber("共1,234.05元"));
+        assertEquals("第一,二,三行", lower.toNumber("第1,2,3行"));
         assertEquals("一十五", lower.toNumber("15"));
         lower.setLangHabit(true);
         assertEquals("十五", lower.toNumber("15"));

@@ -212,6 +212,7 @@ public class XlsExportTest {
 		List<String> anchors = new ArrayList<String>();
 		for (XSSFShape shape : sheet.getDrawingPatriarch().getShapes()) {
 			XSSFPicture picture = (XSSFPicture) shape;
+			assertEquals("image/png", picture.getPictureData().getMimeType());
 			int col = picture.getClientAnchor().getCol1();
 			anchors.add(picture.getClientAnchor().getRow1() + ":" + col);
 			BufferedImage image = ImageIO.read(new ByteArrayInputStream(picture.getPictureData().getData()));

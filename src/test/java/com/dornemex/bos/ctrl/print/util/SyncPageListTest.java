@@ -1,6 +1,7 @@
 package com.dornemex.bos.ctrl.print.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import com.dornemex.bos.ctrl.kdf.util.style.StyleAttributes;
 import com.dornemex.bos.ctrl.kdf.util.style.Styles;
@@ -84,5 +85,41 @@ public class SyncPageListTest {
 		assertEquals(Color.RED.getRGB(), pixel(((ImageCell) painters.get(2)).getImage()));
 		assertEquals(Color.GREEN.getRGB(), pixel(((ImageCell) painters.get(3)).getImage()));
 		assertEquals(300, ((LineCell) painters.get(4)).getX2(), 0);
+	}
+
+	/** A reader waiting for a later page keeps waiting when an earlier page arrives for another reader. */
+	@Test(timeout = 10000)
+	public void aReaderForALaterPageWaitsPastEarlierPages() throws Exception {
+		final SyncPageList list = new SyncPageList(10);
+		final Object[] got = new Object[2];
+		Thread late = reader(list, 2, got, 0);
+		Thread early = reader(list, 0, got, 1);
+		Page[] pages = { new Page(), new Page(), new Page() };
+		list.addPage(pages[0]);
+		early.join();
+		Thread.sleep(100);
+		list.addPage(pages[1]);
+		list.addPage(pages[2]);
+		list.close();
+		late.join();
+		assertSame(pages[0], got[1]);
+		assertSame(pages[2], got[0]);
+	}
+
+	private static Thread reader(final SyncPageList list, final int index, final Object[] got, final int slot) throws InterruptedException {
+		Thread t = new Thread() {
+			public void run() {
+				try {
+					got[slot] = list.getPage(index);
+				} catch (Throwable e) {
+					got[slot] = e;
+				}
+			}
+		};
+		t.start();
+		while (t.getState() != Thread.State.WAITING) {
+			Thread.sleep(5);
+		}
+		return t;
 	}
 }

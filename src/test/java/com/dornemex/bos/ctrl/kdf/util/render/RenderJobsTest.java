@@ -172,6 +172,19 @@ public class RenderJobsTest {
         assertTrue(run + " of " + Arrays.toString(under), run > 0.9 * (under[2] - under[0]) && under[3] > plain[3]);
     }
 
+    /** Rows of text turned by a small angle step by the line height along the turned text, so they do not overlap. */
+    @Test
+    public void rotatedRowsKeepTheirLineSpacing() {
+        StyleAttributes sa = sa(HorizontalAlignment.LEFT, VerticalAlignment.TOP);
+        sa.setRotation(30);
+        sa.setWrapText(true);
+        Rectangle r = new Rectangle(10, 10, 180, 180);
+        int[] one = complex(sa, "HHHH", r);
+        int[] two = complex(sa, "HHHH\nHHHH", r);
+        java.awt.font.LineMetrics lm = Styles.getStyle(sa).getFont().getLineMetrics("H", new java.awt.font.FontRenderContext(null, false, false));
+        assertTrue(Arrays.toString(two), (two[3] - two[1]) - (one[3] - one[1]) >= lm.getAscent() + lm.getDescent());
+    }
+
     private static StyleAttributes borders() {
         StyleAttributes sa = Styles.getEmptySA();
         Color[] colors = {Color.GREEN, Color.BLUE, Color.RED, Color.BLACK};

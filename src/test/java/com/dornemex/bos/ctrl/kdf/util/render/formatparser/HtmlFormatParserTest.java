@@ -20,7 +20,7 @@ public class HtmlFormatParserTest {
 
     @Test
     public void tagsBecomeAttributesAndEntitiesCharacters() {
-        AttributedString as = new HtmlFormatParser().parse("a&b &lt;<b>bold</b> <font color=\"#ff0000\">red</font>",
+        AttributedString as = new HtmlFormatParser().parse("a&b &lt;<b>bold</b> <font color=\"#ff0000\">red</font><b></b>",
                 Styles.getStyle(RenderJobsTest.sa(HorizontalAlignment.LEFT, VerticalAlignment.MIDDLE)));
         AttributedCharacterIterator it = as.getIterator();
         StringBuilder text = new StringBuilder();

@@ -25,6 +25,10 @@ public class LayoutRulesTest {
         breaker.nextRow(1000);
         assertEquals(14, breaker.getPos());
         assertEquals(false, breaker.hasNext());
+        String lines = "abcd\nef";
+        breaker = new TextLineBreaker(lines, font, frc);
+        breaker.nextRow((float) font.getStringBounds(lines, frc).getWidth() * 4.5f / 7);
+        assertEquals(5, breaker.getPos());
     }
 
     private static SureRow row(final double advance, double x, double y) {

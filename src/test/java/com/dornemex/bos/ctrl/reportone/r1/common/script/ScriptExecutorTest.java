@@ -44,5 +44,13 @@ public class ScriptExecutorTest {
         } catch (MiniScriptRuntimeException e) {
             assertEquals(2, e.getLine());
         }
+        // a function that no object has fails on every run, not only on the first
+        for (int i = 0; i < 2; i++) {
+            try {
+                new ScriptExecutor().execute("x=noSuchFunction();", new Widget(), null);
+                fail("run " + i);
+            } catch (MiniScriptRuntimeException expected) {
+            }
+        }
     }
 }

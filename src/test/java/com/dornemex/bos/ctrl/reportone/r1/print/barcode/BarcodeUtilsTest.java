@@ -1,6 +1,7 @@
 package com.dornemex.bos.ctrl.reportone.r1.print.barcode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -39,6 +40,7 @@ public class BarcodeUtilsTest {
     public void drawnBarcodesDecodeBack() throws Exception {
         Object[][] cases = {
                 { "code128", "AB-12345", new Code128Reader(), "AB-12345" },
+                { "ean-128", "(01)12345678901231", new Code128Reader(), "(01)12345678901231" },
                 { "code39", "CODE-39", new Code39Reader(), "CODE-39" },
                 { "code39-ext", "Code39x", new Code39Reader(false, true), "Code39x" },
                 { "code93", "CODE93", new Code93Reader(), "CODE93" },
@@ -68,6 +70,26 @@ public class BarcodeUtilsTest {
                 assertEquals(-1, image.getRGB(x, y));
             }
         }
+    }
+
+    /** A Data Matrix code in a wide area stays square and sits in the middle of it. */
+    @Test
+    public void dataMatrixStaysSquareAndCentred() {
+        BufferedImage image = draw("DATA_MATRIX", "DM-0042", 400, 150);
+        int minX = image.getWidth(), maxX = -1, minY = image.getHeight(), maxY = -1;
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                if (image.getRGB(x, y) != -1) {
+                    minX = Math.min(minX, x);
+                    maxX = Math.max(maxX, x);
+                    minY = Math.min(minY, y);
+                    maxY = Math.max(maxY, y);
+                }
+            }
+        }
+        assertEquals(maxY - minY, maxX - minX, 2);
+        assertEquals(MARGIN + 200, (minX + maxX + 1) / 2, 2);
+        assertTrue(maxY < MARGIN + 150);
     }
 
     /** Without autoMatch every bar is a whole number of pixels wide, and the code sits centred in the area. */

@@ -397,6 +397,27 @@ public class R1PrintEngineTest {
         assertEquals(Arrays.asList(0f, 37.795277f), Arrays.asList(fourth.getX(), fourth.getY()));
     }
 
+    /** With adjust height, as many rows go down as the data needs, two containers across. */
+    @Test
+    public void loopAreaWithAdjustHeightPrintsEveryRecord() throws Exception {
+        ReportModel model = read(template());
+        LoopArea area = new LoopArea();
+        area.setId("la");
+        area.setWidthLom(900);
+        area.setHeightLom(200);
+        area.setAdjustHeight(true);
+        area.getDataSource().setDs("entryentity");
+        area.getLoopContainer().setId("lc");
+        area.getLoopContainer().setWidthLom(450);
+        area.getLoopContainer().setHeightLom(100);
+        area.getLoopContainer().setValue(CellField.create("kind", null));
+        model.getPage().getChildren().add(area);
+
+        Map<String, String> page = print(model, new String[][] { { "352", "B352", "A", "B", "C", "D" } }).get(0);
+
+        assertEquals("A,B,C,D", String.join(",", page.values()));
+    }
+
     @Test
     public void pictureBarcodeAndQrCodeBecomePainterCells() throws Exception {
         File dir = Files.createTempDirectory("fileservice").toFile();

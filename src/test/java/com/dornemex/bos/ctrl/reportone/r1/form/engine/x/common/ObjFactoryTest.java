@@ -35,4 +35,34 @@ public class ObjFactoryTest {
 			assertEquals("Types defined error", expected.getMessage());
 		}
 	}
+
+	private static class Named extends ARelationalNode {
+		private final String name;
+		private final StringBuilder log;
+
+		Named(String name, StringBuilder log) {
+			this.name = name;
+			this.log = log;
+		}
+
+		protected void ensureThisNode(Object arg) {
+			log.append(name);
+		}
+	}
+
+	/** A change recomputes the node and then each node after it, once, in order. */
+	@Test
+	public void aChangeRecomputesEveryDependentOnceInOrder() {
+		StringBuilder log = new StringBuilder();
+		ARelationalNode r0 = new Named("0", log), r1 = new Named("1", log), r2 = new Named("2", log), r3 = new Named("3", log);
+		r2.setPrepNode(r0);
+		r1.setPrepNode(r0);
+		r2.setPrepNode(r1);
+		r3.setPrepNode(r1);
+		r0.change(null);
+		assertEquals("0123", log.toString());
+		log.setLength(0);
+		r1.change(null);
+		assertEquals("123", log.toString());
+	}
 }
