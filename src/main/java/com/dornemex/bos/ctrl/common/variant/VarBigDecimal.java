@@ -13,9 +13,9 @@ class VarBigDecimal extends VarBase
 		BigDecimal l = left.toBigDecimal();
 		BigDecimal r = right.toBigDecimal();
 		if (l == null || r == null)
-			result.setObject(left.toString() + right.toString(), 11);
+			result.setObject(left.toString() + right.toString(), Variant.VT_STRING);
 		else
-			result.setObject(l.add(r), 10);
+			result.setObject(l.add(r), Variant.VT_BIGDECIMAL);
 	}
 
 	void divide(Variant left, Variant right, Variant result) throws SyntaxErrorException {
@@ -26,6 +26,6 @@ class VarBigDecimal extends VarBase
 		else if (r.signum() == 0)
 			ExprErr.goError(2L, null);
 		else
-			result.setObject(l.divide(r, 16, BigDecimal.ROUND_HALF_UP), 10);
+			result.setObject(l.divide(r, 16, BigDecimal.ROUND_HALF_UP), Variant.VT_BIGDECIMAL);
 	}
 }

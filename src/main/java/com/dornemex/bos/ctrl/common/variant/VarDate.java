@@ -16,6 +16,6 @@ class VarDate extends VarBase
 		}
 		int vt = left.getVt();
 		Calendar cal = Util.addCalendar(left.toBigDecimal().add(days));
-		result.setObject(vt == 12 ? cal.getTime() : cal, vt);
+		result.setObject(vt == Variant.VT_DATE ? cal.getTime() : cal, vt);
 	}
 }

@@ -10,8 +10,8 @@ class VarString extends VarBase
 		Variant l = new Variant();
 		Variant r = new Variant();
 		if (left.isNumeric(l) && right.isNumeric(r))
-			result.setObject(l.toBigDecimal().add(r.toBigDecimal()), 10);
+			result.setObject(l.toBigDecimal().add(r.toBigDecimal()), Variant.VT_BIGDECIMAL);
 		else
-			result.setObject(left.toString() + right.toString(), 11);
+			result.setObject(left.toString() + right.toString(), Variant.VT_STRING);
 	}
 }

@@ -71,7 +71,7 @@ public class Variant implements Comparable<Variant>, Serializable
 			if (value != null && value.matches("-?\\d+(\\.\\d+)?")) {
 				bd = (BigDecimal) Util.stringToNumber(value);
 			}
-			var = new Variant(bd, 10);
+			var = new Variant(bd, VT_BIGDECIMAL);
 			_decimalBuffer.put(value, var);
 		} 
 		return var;
@@ -139,19 +139,19 @@ public class Variant implements Comparable<Variant>, Serializable
 	public static final BigDecimal twoBigDecimal = new BigDecimal("2");
 	public static final BigDecimal oneHundredBigDecimal = new BigDecimal("100");
 	public static final BigDecimal oneThousandBigDecimal = new BigDecimal("1000");
-	public static final Variant zeroVariant = new Variant(zeroBigDecimal, 10);
-	public static final Variant oneVariant = new Variant(oneBigDecimal, 10);
-	public static final Variant twoVariant = new Variant(twoBigDecimal, 10);
-	public static final Variant nullVariant = new Variant(null, 0);
-	public static final Variant emptyVariant = new Variant(null, 8192);
+	public static final Variant zeroVariant = new Variant(zeroBigDecimal, VT_BIGDECIMAL);
+	public static final Variant oneVariant = new Variant(oneBigDecimal, VT_BIGDECIMAL);
+	public static final Variant twoVariant = new Variant(twoBigDecimal, VT_BIGDECIMAL);
+	public static final Variant nullVariant = new Variant(null, VT_NULL);
+	public static final Variant emptyVariant = new Variant(null, VT_EMPTY);
 	public static final Variant badValueVariant = new Variant(
-			new SyntaxErrorException(64L), 16);
+			new SyntaxErrorException(64L), VT_ERROR);
 	public static final Variant badReference = new Variant(
-			new SyntaxErrorException(262144L), 16);
+			new SyntaxErrorException(262144L), VT_ERROR);
 	public static final Variant calcLast = new Variant(
-			new SyntaxErrorException(2097152L, "Calc Last"), 16);
+			new SyntaxErrorException(2097152L, "Calc Last"), VT_ERROR);
 	public static final Variant pendResult = new Variant(
-			new SyntaxErrorException(1048576L), 16);
+			new SyntaxErrorException(1048576L), VT_ERROR);
 	public static final Variant falseVariant = new Variant(false);
 	public static final Variant trueVariant = new Variant(true);
 	public static final Variant intMinValue = new Variant(-2147483648);
@@ -221,7 +221,7 @@ public class Variant implements Comparable<Variant>, Serializable
 
 	public Variant() {
 		this._value = null;
-		this._vt = 8192;
+		this._vt = VT_EMPTY;
 	}
 
 	/**
@@ -230,10 +230,10 @@ public class Variant implements Comparable<Variant>, Serializable
 	public Variant(Object src) {
 		if (src == null) {
 			this._value = null;
-			this._vt = 0;
+			this._vt = VT_NULL;
 		} else {
 			setType(src);
-			if (this._vt != 16384)
+			if (this._vt != VT_INVALID)
 				this._value = src;
 		}
 	}
@@ -253,58 +253,58 @@ public class Variant implements Comparable<Variant>, Serializable
 	public Variant(byte src)
 	{
 		this._value = Byte.valueOf(src);
-		this._vt = 1;
+		this._vt = VT_BYTE;
 	}
 
 	public Variant(short src)
 	{
 		this._value = Short.valueOf(src);
-		this._vt = 2;
+		this._vt = VT_SHORT;
 	}
 
 	public Variant(int src)
 	{
 		this._value = Integer.valueOf(src);
-		this._vt = 3;
+		this._vt = VT_INTEGER;
 	}
 
 	public Variant(long src)
 	{
 		this._value = Long.valueOf(src);
-		this._vt = 4;
+		this._vt = VT_LONG;
 	}
 
 	public Variant(float src)
 	{
 		this._value = Float.valueOf(src);
-		this._vt = 5;
+		this._vt = VT_FLOAT;
 	}
 
 	public Variant(double src)
 	{
 		this._value = Double.valueOf(src);
-		this._vt = 6;
+		this._vt = VT_DOUBLE;
 	}
 
 	public Variant(char src)
 	{
 		this._value = Character.valueOf(src);
-		this._vt = 7;
+		this._vt = VT_CHARACTER;
 	}
 
 	public Variant(boolean src)
 	{
 		this._value = Boolean.valueOf(src);
-		this._vt = 8;
+		this._vt = VT_BOOLEAN;
 	}
 
 	public void setObject(Object src) {
 		if (src == null) {
 			this._value = null;
-			this._vt = 0;
+			this._vt = VT_NULL;
 		} else {
 			setType(src);
-			if (this._vt != 16384)
+			if (this._vt != VT_INVALID)
 				this._value = src;
 		}
 	}
@@ -312,7 +312,7 @@ public class Variant implements Comparable<Variant>, Serializable
 	public void setEmpty()
 	{
 		this._value = null;
-		this._vt = 8192;
+		this._vt = VT_EMPTY;
 	}
 
 	public static Variant getNewEmptyVariant() {
@@ -335,59 +335,59 @@ public class Variant implements Comparable<Variant>, Serializable
 
 	public void setVariant(Variant src) {
 		if (src == null)
-			setObject(null, 0);
+			setObject(null, VT_NULL);
 		else
 			setObject(src._value, src._vt);
 	}
 
 	public void setByte(byte src)
 	{
-		setObject(Byte.valueOf(src), 1);
+		setObject(Byte.valueOf(src), VT_BYTE);
 	}
 
 	public void setShort(short src)
 	{
-		setObject(Short.valueOf(src), 2);
+		setObject(Short.valueOf(src), VT_SHORT);
 	}
 
 	public void setInt(int src)
 	{
-		setObject(Integer.valueOf(src), 3);
+		setObject(Integer.valueOf(src), VT_INTEGER);
 	}
 
 	public void setInteger(Integer src)
 	{
-		setObject(src, 3);
+		setObject(src, VT_INTEGER);
 	}
 
 	public void setLong(long src)
 	{
-		setObject(Long.valueOf(src), 4);
+		setObject(Long.valueOf(src), VT_LONG);
 	}
 
 	public void setFloat(float src)
 	{
-		setObject(Float.valueOf(src), 5);
+		setObject(Float.valueOf(src), VT_FLOAT);
 	}
 
 	public void setDouble(double src)
 	{
-		setObject(Double.valueOf(src), 6);
+		setObject(Double.valueOf(src), VT_DOUBLE);
 	}
 
 	public void setBigDecimal(BigDecimal src)
 	{
-		setObject(src, 10);
+		setObject(src, VT_BIGDECIMAL);
 	}
 
 	public void setChar(char src)
 	{
-		setObject(Character.valueOf(src), 7);
+		setObject(Character.valueOf(src), VT_CHARACTER);
 	}
 
 	public void setBoolean(boolean src)
 	{
-		setObject(Boolean.valueOf(src), 8);
+		setObject(Boolean.valueOf(src), VT_BOOLEAN);
 	}
 
 	public Object getValue() {
@@ -399,9 +399,9 @@ public class Variant implements Comparable<Variant>, Serializable
 	 * is rewrapped as VT_OBJECT, so at most one level is followed.
 	 */
 	public Variant getVariant() {
-		if (this._vt == 18) {
+		if (this._vt == VT_REFERENCES) {
 			Variant var = ((IVarReferences) this._value).getValue();
-			return var.isReferences() ? new Variant(var.getValue(), 17) : var;
+			return var.isReferences() ? new Variant(var.getValue(), VT_OBJECT) : var;
 		}
 		return this;
 	}
@@ -420,10 +420,10 @@ public class Variant implements Comparable<Variant>, Serializable
 
 	public String getVtAsString()
 	{
-		if (this._vt == 16384) {
+		if (this._vt == VT_INVALID) {
 			return "VT_INVALID";
 		}
-		if (this._vt == 8192) {
+		if (this._vt == VT_EMPTY) {
 			return "VT_EMPTY";
 		}
 		StringBuilder sb = new StringBuilder(20);
@@ -440,19 +440,19 @@ public class Variant implements Comparable<Variant>, Serializable
 
 	public boolean isNull()
 	{
-		return this._vt == 0;
+		return this._vt == VT_NULL;
 	}
 
 	public boolean isEmpty() {
-		return this._vt == 8192;
+		return this._vt == VT_EMPTY;
 	}
 
 	public boolean isInvalid() {
-		return this._vt == 16384;
+		return this._vt == VT_INVALID;
 	}
 
 	public boolean isError() {
-		return this._vt == 16;
+		return this._vt == VT_ERROR;
 	}
 
 	/**
@@ -461,12 +461,12 @@ public class Variant implements Comparable<Variant>, Serializable
 	 */
 	public boolean isCalcLast()
 	{
-		if (this._vt == 16) {
+		if (this._vt == VT_ERROR) {
 			if ((this._value instanceof SyntaxErrorException)) {
 				SyntaxErrorException e = (SyntaxErrorException) this._value;
 				return e.getErrorCode() == 2097152L;
 			}
-		} else if (((this._vt & 0x200) != 0) && ((this._vt & 0x100) == 0)) {
+		} else if (((this._vt & VT_ARRAY) != 0) && ((this._vt & VT_VALUE) == 0)) {
 			Object[] objs = (Object[]) (Object[]) this._value;
 			for (int i = 0; i < objs.length; i++) {
 				Object obj = objs[i];
@@ -483,23 +483,23 @@ public class Variant implements Comparable<Variant>, Serializable
 	 * Counts VT_NULL as a number, together with byte through double, BigInteger and BigDecimal.
 	 */
 	public boolean isNumber() {
-		return ((this._vt < 7) && (this._vt >= 0)) || (this._vt == 9)
-				|| (this._vt == 10);
+		return ((this._vt < VT_CHARACTER) && (this._vt >= VT_NULL)) || (this._vt == VT_BIGINTEGER)
+				|| (this._vt == VT_BIGDECIMAL);
 	}
 
 	public boolean isReferences()
 	{
-		return this._vt == 18;
+		return this._vt == VT_REFERENCES;
 	}
 
 	public boolean isDate()
 	{
-		return (this._vt == 12) || (this._vt == 13);
+		return (this._vt == VT_DATE) || (this._vt == VT_CALENDAR);
 	}
 
 	public boolean isString()
 	{
-		return this._vt == 11;
+		return this._vt == VT_STRING;
 	}
 
 	public boolean isNumeric()
@@ -510,17 +510,17 @@ public class Variant implements Comparable<Variant>, Serializable
 		if (isReferences()) {
 			return getVariant().isNumeric();
 		}
-		if (this._vt == 11) {
+		if (this._vt == VT_STRING) {
 			try {
 				return getBufferedDecimal((String) this._value).getValue() != null;
 			} catch (Exception e) {
 				return false;
 			}
 		}
-		if (this._vt == 13) {
+		if (this._vt == VT_CALENDAR) {
 			return true;
 		}
-		if (this._vt == 15) {
+		if (this._vt == VT_VARIANT) {
 			return ((Variant) this._value).isNumeric();
 		}
 		return false;
@@ -533,7 +533,7 @@ public class Variant implements Comparable<Variant>, Serializable
 	public boolean isNumeric(Variant result)
 	{
 		if (isNumber()) {
-			if (this._vt == 0)
+			if (this._vt == VT_NULL)
 				result.setObject(BigDecimal.valueOf(0.0D));
 			else {
 				result.setVariant(this);
@@ -545,7 +545,7 @@ public class Variant implements Comparable<Variant>, Serializable
 			return var.isReferences() ? false : var.isNumeric(result);
 		}
 		switch (this._vt) {
-		case 11:
+		case VT_STRING:
 			try {
 				Number number = (BigDecimal) getBufferedDecimal(
 						this._value.toString()).getValue();
@@ -554,25 +554,25 @@ public class Variant implements Comparable<Variant>, Serializable
 			} catch (Exception e) {
 				return false;
 			}
-		case 12:
+		case VT_DATE:
 			result
 					.setObject(Util
 							.dateToBigDecimal((java.util.Date) this._value));
 			return true;
-		case 13:
+		case VT_CALENDAR:
 			result.setObject(Util
 					.calendarToBigDecimal((Calendar) this._value));
 			return true;
-		case 15:
+		case VT_VARIANT:
 			return ((Variant) this._value).isNumeric(result);
-		case 14:
+		case VT_CURRENCY:
 		}
 		return false;
 	}
 
 	public boolean isArray()
 	{
-		return (this._vt & 0x200) != 0;
+		return (this._vt & VT_ARRAY) != 0;
 	}
 
 	/**
@@ -581,20 +581,20 @@ public class Variant implements Comparable<Variant>, Serializable
 	 */
 	public boolean isD2Array()
 	{
-		if ((this._vt & 0x200) != 0) {
+		if ((this._vt & VT_ARRAY) != 0) {
 			Variant[] array = (Variant[]) (Variant[]) this._value;
-			return (array.length != 0) && ((array[0]._vt & 0x200) != 0);
+			return (array.length != 0) && ((array[0]._vt & VT_ARRAY) != 0);
 		}
 		return false;
 	}
 
 	public boolean isObject()
 	{
-		return this._vt == 17;
+		return this._vt == VT_OBJECT;
 	}
 
 	protected boolean isValueType() {
-		return (this._vt & 0x100) != 0;
+		return (this._vt & VT_VALUE) != 0;
 	}
 
 	public long longValue() throws SyntaxErrorException
@@ -619,30 +619,30 @@ public class Variant implements Comparable<Variant>, Serializable
 	 */
 	public char charValue() throws SyntaxErrorException
 	{
-		if (this._vt < 512) {
+		if (this._vt < VT_ARRAY) {
 			switch (this._vt) {
-			case 1:
+			case VT_BYTE:
 				return (char) ((Byte) this._value).byteValue();
-			case 2:
+			case VT_SHORT:
 				return (char) ((Short) this._value).shortValue();
-			case 3:
+			case VT_INTEGER:
 				return (char) ((Integer) this._value).intValue();
-			case 4:
+			case VT_LONG:
 				return (char) (int) ((Long) this._value).longValue();
-			case 5:
+			case VT_FLOAT:
 				return (char) (int) ((Float) this._value).floatValue();
-			case 6:
+			case VT_DOUBLE:
 				return (char) (int) ((Double) this._value).doubleValue();
-			case 7:
+			case VT_CHARACTER:
 				return ((Character) this._value).charValue();
-			case 8:
+			case VT_BOOLEAN:
 				boolean bl = ((Boolean) this._value).booleanValue();
 				return Util.booleanToChar(bl);
-			case 9:
+			case VT_BIGINTEGER:
 				return (char) ((BigInteger) this._value).intValue();
-			case 10:
+			case VT_BIGDECIMAL:
 				return (char) ((BigDecimal) this._value).intValue();
-			case 11:
+			case VT_STRING:
 				// Only a one-character string converts.
 				if (((String) this._value).length() == 1)
 					return ((String) this._value).charAt(0);
@@ -656,7 +656,7 @@ public class Variant implements Comparable<Variant>, Serializable
 												"bos-print-engine",
 												new Object[0]));
 				return '\000';
-			case 12:
+			case VT_DATE:
 				ExprErr
 						.goError(
 								64L,
@@ -668,7 +668,7 @@ public class Variant implements Comparable<Variant>, Serializable
 												new Object[0]));
 
 				return '\000';
-			case 13:
+			case VT_CALENDAR:
 				ExprErr
 						.goError(
 								64L,
@@ -680,7 +680,7 @@ public class Variant implements Comparable<Variant>, Serializable
 												new Object[0]));
 
 				return '\000';
-			case 14:
+			case VT_CURRENCY:
 				ExprErr
 						.goError(
 								64L,
@@ -691,9 +691,9 @@ public class Variant implements Comparable<Variant>, Serializable
 												"bos-print-engine",
 												new Object[0]));
 				return '\000';
-			case 15:
+			case VT_VARIANT:
 				return ((Variant) this._value).charValue();
-			case 16:
+			case VT_ERROR:
 				ExprErr
 						.goError(
 								64L,
@@ -705,7 +705,7 @@ public class Variant implements Comparable<Variant>, Serializable
 												new Object[0]));
 				return '\000';
 
-			case 17:
+			case VT_OBJECT:
 				ExprErr
 						.goError(
 								64L,
@@ -716,9 +716,9 @@ public class Variant implements Comparable<Variant>, Serializable
 												"bos-print-engine",
 												new Object[0]));
 				return '\000';
-			case 18:
+			case VT_REFERENCES:
 				return getVariant().charValue();
-			case 0:
+			case VT_NULL:
 				break;
 			}
 			return '\000';
@@ -735,7 +735,7 @@ public class Variant implements Comparable<Variant>, Serializable
 											new Object[0]));
 		else {
 			switch (this._vt) {
-			case 8192:
+			case VT_EMPTY:
 				ExprErr
 						.goError(
 								64L,
@@ -746,7 +746,7 @@ public class Variant implements Comparable<Variant>, Serializable
 												"bos-print-engine",
 												new Object[0]));
 				break;
-			case 16384:
+			case VT_INVALID:
 				ExprErr
 						.goError(
 								64L,
@@ -791,44 +791,44 @@ public class Variant implements Comparable<Variant>, Serializable
 	public Boolean toBoolean()
 			throws SyntaxErrorException
 	{
-		if (this._vt < 512) {
+		if (this._vt < VT_ARRAY) {
 			switch (this._vt) {
-			case 0:
+			case VT_NULL:
 				return Boolean.FALSE;
-			case 8:
+			case VT_BOOLEAN:
 				return (Boolean) this._value;
-			case 10:
+			case VT_BIGDECIMAL:
 				return ((BigDecimal) this._value).doubleValue() != 0.0D ? Boolean.TRUE
 						: Boolean.FALSE;
-			case 11:
+			case VT_STRING:
 				return Util.stringToBoolean((String) this._value);
-			case 15:
+			case VT_VARIANT:
 				return ((Variant) this._value).toBoolean();
-			case 16:
+			case VT_ERROR:
 				// A pending "Calc Last" result is raised as its own code rather than silently read
 				// as false.
 				if (isCalcLast()) {
 					ExprErr.goError(2097152L, null);
 				}
 				return Boolean.FALSE;
-			case 17:
+			case VT_OBJECT:
 				ExprErr.goError(64L, ResManager.loadKDString("Character数据类型无法转换为Boolean类型。",
 						"Variant_19", "bos-print-engine", new Object[0]));
 
 				return Boolean.FALSE;
-			case 18:
+			case VT_REFERENCES:
 				return getVariant().toBoolean();
-			case 7:
-			case 12:
-			case 13:
-			case 14:
-			case 9:
-			case 1:
-			case 2:
-			case 3:
-			case 4:
-			case 5:
-			case 6:
+			case VT_CHARACTER:
+			case VT_DATE:
+			case VT_CALENDAR:
+			case VT_CURRENCY:
+			case VT_BIGINTEGER:
+			case VT_BYTE:
+			case VT_SHORT:
+			case VT_INTEGER:
+			case VT_LONG:
+			case VT_FLOAT:
+			case VT_DOUBLE:
 			}
 			return Boolean.FALSE;
 		}
@@ -838,11 +838,11 @@ public class Variant implements Comparable<Variant>, Serializable
 			return Boolean.FALSE;
 		}
 		switch (this._vt) {
-		case 8192:
+		case VT_EMPTY:
 			ExprErr.goError(64L, ResManager.loadKDString("emptyVariant无法转换为Calendar类型。",
 					"Variant_20", "bos-print-engine", new Object[0]));
 			break;
-		case 16384:
+		case VT_INVALID:
 			ExprErr.goError(64L, ResManager.loadKDString("invalidVariant无法转换为Calendar类型。",
 					"Variant_21", "bos-print-engine", new Object[0]));
 			break;
@@ -860,47 +860,47 @@ public class Variant implements Comparable<Variant>, Serializable
 	 * through ExprErr and return null.
 	 */
 	public BigDecimal toBigDecimal() throws SyntaxErrorException {
-		if (this._vt < 512) {
+		if (this._vt < VT_ARRAY) {
 			switch (this._vt) {
-			case 0:
+			case VT_NULL:
 				return BigDecimal.valueOf(0L);
-			case 1:
+			case VT_BYTE:
 				return BigDecimal.valueOf(((Byte) this._value).byteValue());
-			case 2:
+			case VT_SHORT:
 				return BigDecimal.valueOf(((Short) this._value).shortValue());
-			case 3:
+			case VT_INTEGER:
 				return BigDecimal.valueOf(((Integer) this._value).intValue());
-			case 4:
+			case VT_LONG:
 				return BigDecimal.valueOf(((Long) this._value).longValue());
-			case 5:
+			case VT_FLOAT:
 				return new BigDecimal(((Float) this._value).toString());
-			case 6:
+			case VT_DOUBLE:
 				return new BigDecimal(((Double) this._value).toString());
-			case 7:
+			case VT_CHARACTER:
 				return BigDecimal.valueOf(((Character) this._value)
 						.charValue());
-			case 8:
+			case VT_BOOLEAN:
 				boolean bl = ((Boolean) this._value).booleanValue();
 				return BigDecimal.valueOf(Util.booleanToInt(bl));
-			case 9:
+			case VT_BIGINTEGER:
 				return new BigDecimal((BigInteger) this._value);
-			case 10:
+			case VT_BIGDECIMAL:
 				return (BigDecimal) this._value;
-			case 11:
+			case VT_STRING:
 				// An unparsable string gives null here, not an error.
 				BigDecimal ret = (BigDecimal) getBufferedDecimal(
 						this._value.toString()).getValue();
 				return ret;
-			case 12:
+			case VT_DATE:
 				return Util.dateToBigDecimal((java.util.Date) this._value);
-			case 13:
+			case VT_CALENDAR:
 				return Util.calendarToBigDecimal((Calendar) this._value);
-			case 14:
+			case VT_CURRENCY:
 				return BigDecimal.valueOf(((Currency) this._value)
 						.getDefaultFractionDigits());
-			case 15:
+			case VT_VARIANT:
 				return ((Variant) this._value).toBigDecimal();
-			case 16:
+			case VT_ERROR:
 				if (isCalcLast()) {
 					ExprErr.goError(2097152L, null);
 				}
@@ -909,12 +909,12 @@ public class Variant implements Comparable<Variant>, Serializable
 						"bos-print-engine", new Object[0]));
 
 				return null;
-			case 17:
+			case VT_OBJECT:
 				ExprErr.goError(64L, ResManager.loadKDString("未知数据类型，无法转换为BigDecimal类型。",
 						"Variant_24", "bos-print-engine", new Object[0]));
 
 				return null;
-			case 18:
+			case VT_REFERENCES:
 				return getVariant().toBigDecimal();
 			}
 			return null;
@@ -928,12 +928,12 @@ public class Variant implements Comparable<Variant>, Serializable
 					"bos-print-engine", new Object[0]);
 		} else {
 			switch (this._vt) {
-			case 8192:
+			case VT_EMPTY:
 				msg = ResManager.loadKDString("emptyVariant无法转换为BigDecimal类型。",
 						"Variant_26", "bos-print-engine", new Object[0]);
 
 				break;
-			case 16384:
+			case VT_INVALID:
 				msg = ResManager.loadKDString(
 						"invalidVariant无法转换为BigDecimal类型。", "Variant_27",
 						"bos-print-engine", new Object[0]);
@@ -956,16 +956,16 @@ public class Variant implements Comparable<Variant>, Serializable
 	 */
 	public String toString()
 	{
-		if (this._vt < 512) {
+		if (this._vt < VT_ARRAY) {
 			if (this._value == null)
 				return "";
-			if (this._vt == 10)
+			if (this._vt == VT_BIGDECIMAL)
 				return Util
 						.bigDecimalToPlainString((BigDecimal) this._value);
-			if ((this._vt == 13) && ((this._value instanceof Calendar)))
+			if ((this._vt == VT_CALENDAR) && ((this._value instanceof Calendar)))
 				return String.valueOf(Util
 						.calendarToBigDecimal((Calendar) this._value));
-			if (this._vt == 8)
+			if (this._vt == VT_BOOLEAN)
 				return Util.booleanToChinese(((Boolean) this._value)
 						.booleanValue());
 			if (isReferences()) {
@@ -981,7 +981,7 @@ public class Variant implements Comparable<Variant>, Serializable
 		}
 		int len = 0;
 		switch (this._vt) {
-		case 513:
+		case VT_ARRAY | VT_BYTE:
 			len = Array.getLength(this._value);
 			byte[] bta = new byte[len];
 			for (int i = 0; i < len; i++) {
@@ -990,7 +990,7 @@ public class Variant implements Comparable<Variant>, Serializable
 			// Boxed bytes are decoded with the platform default charset, while primitive byte[]
 			// (769) is decoded as UTF-8.
 			return new String(bta);
-		case 519:
+		case VT_ARRAY | VT_CHARACTER:
 			len = Array.getLength(this._value);
 			char[] ca = new char[len];
 			for (int i = 0; i < len; i++) {
@@ -998,7 +998,7 @@ public class Variant implements Comparable<Variant>, Serializable
 						.charValue();
 			}
 			return new String(ca);
-		case 527:
+		case VT_ARRAY | VT_VARIANT:
 			len = Array.getLength(this._value);
 			StringBuilder sb = new StringBuilder(len * 10);
 			for (int i = 0; i < len; i++) {
@@ -1008,14 +1008,14 @@ public class Variant implements Comparable<Variant>, Serializable
 				sb.append(((Variant[]) (Variant[]) this._value)[i].toString());
 			}
 			return sb.toString();
-		case 769:
+		case VT_ARRAY | VT_VALUE | VT_BYTE:
 			return new String((byte[]) (byte[]) this._value, Charset
 					.forName("UTF-8"));
-		case 775:
+		case VT_ARRAY | VT_VALUE | VT_CHARACTER:
 			return new String((char[]) (char[]) this._value);
-		case 8192:
+		case VT_EMPTY:
 			return "";
-		case 16384:
+		case VT_INVALID:
 			return "";
 		}
 		return this._value.toString();
@@ -1027,34 +1027,34 @@ public class Variant implements Comparable<Variant>, Serializable
 	 */
 	public Date toDate() throws SyntaxErrorException
 	{
-		if (this._vt < 512) {
+		if (this._vt < VT_ARRAY) {
 			switch (this._vt) {
-			case 0:
+			case VT_NULL:
 				return null;
-			case 7:
+			case VT_CHARACTER:
 				ExprErr.goError(64L, ResManager.loadKDString("Character数据类型无法转换为Date类型。",
 						"Variant_28", "bos-print-engine", new Object[0]));
 
 				return null;
-			case 8:
+			case VT_BOOLEAN:
 				ExprErr.goError(64L, ResManager.loadKDString("Boolean数据类型无法转换为Date类型。",
 						"Variant_29", "bos-print-engine", new Object[0]));
 
 				return null;
-			case 11:
+			case VT_STRING:
 				java.util.Date dt = Util.stringToDate((String) this._value);
 				if (dt == null) {
 					dt = Util.addCalendar(toBigDecimal()).getTime();
 				}
 
 				return dt;
-			case 12:
+			case VT_DATE:
 				return (java.util.Date) this._value;
-			case 13:
+			case VT_CALENDAR:
 				return ((Calendar) this._value).getTime();
-			case 15:
+			case VT_VARIANT:
 				return ((Variant) this._value).toDate();
-			case 16:
+			case VT_ERROR:
 				if (isCalcLast()) {
 					ExprErr.goError(2097152L, null);
 				}
@@ -1062,22 +1062,22 @@ public class Variant implements Comparable<Variant>, Serializable
 						"Variant_30", "bos-print-engine", new Object[0]));
 
 				return null;
-			case 17:
+			case VT_OBJECT:
 				ExprErr.goError(64L, ResManager.loadKDString("未知数据类型，无法转换为Date类型。",
 						"Variant_31", "bos-print-engine", new Object[0]));
 
 				return null;
-			case 18:
+			case VT_REFERENCES:
 				return getVariant().toDate();
-			case 1:
-			case 2:
-			case 3:
-			case 4:
-			case 5:
-			case 6:
-			case 9:
-			case 10:
-			case 14:
+			case VT_BYTE:
+			case VT_SHORT:
+			case VT_INTEGER:
+			case VT_LONG:
+			case VT_FLOAT:
+			case VT_DOUBLE:
+			case VT_BIGINTEGER:
+			case VT_BIGDECIMAL:
+			case VT_CURRENCY:
 			default:
 				return Util.addCalendar(toBigDecimal()).getTime();
 			}
@@ -1097,7 +1097,7 @@ public class Variant implements Comparable<Variant>, Serializable
 											new Object[0]));
 		} else {
 			switch (this._vt) {
-			case 8192:
+			case VT_EMPTY:
 				ExprErr
 						.goError(
 								64L,
@@ -1109,7 +1109,7 @@ public class Variant implements Comparable<Variant>, Serializable
 												new Object[0]));
 
 				break;
-			case 16384:
+			case VT_INVALID:
 				ExprErr
 						.goError(
 								64L,
@@ -1140,34 +1140,34 @@ public class Variant implements Comparable<Variant>, Serializable
 	public Calendar toCalendar() throws SyntaxErrorException {
 		String descriptionMsg = ResManager.loadKDString("未知数据类型，无法转换为Calendar类型。",
 				"Variant_22", "bos-print-engine", new Object[0]);
-		if (this._vt < 512) {
+		if (this._vt < VT_ARRAY) {
 			switch (this._vt) {
-			case 0:
+			case VT_NULL:
 				// Null maps to the base date, not to null as in toDate.
 				return Util.getBaseDate();
-			case 7:
+			case VT_CHARACTER:
 				ExprErr.goError(64L, ResManager.loadKDString(
 						"Character数据类型无法转换为Calendar类型。", "Variant_35",
 						"bos-print-engine", new Object[0]));
 
 				return null;
-			case 8:
+			case VT_BOOLEAN:
 				ExprErr.goError(64L, ResManager.loadKDString(
 						"Boolean数据类型无法转换为Calendar类型。", "Variant_36",
 						"bos-print-engine", new Object[0]));
 
 				return null;
-			case 11:
+			case VT_STRING:
 				return getBufferedCalendar(this._value.toString());
-			case 12:
+			case VT_DATE:
 				Calendar ret = Calendar.getInstance();
 				ret.setTime((java.util.Date) this._value);
 				return ret;
-			case 13:
+			case VT_CALENDAR:
 				return (Calendar) this._value;
-			case 15:
+			case VT_VARIANT:
 				return ((Variant) this._value).toCalendar();
-			case 16:
+			case VT_ERROR:
 				if (isCalcLast()) {
 					ExprErr.goError(2097152L, null);
 				}
@@ -1176,22 +1176,22 @@ public class Variant implements Comparable<Variant>, Serializable
 						"bos-print-engine", new Object[0]));
 
 				return null;
-			case 17:
+			case VT_OBJECT:
 				ExprErr.goError(64L, ResManager.loadKDString(
 						descriptionMsg, "Variant_22", "bos-print-engine", new Object[0]));
 
 				return null;
-			case 18:
+			case VT_REFERENCES:
 				return getVariant().toCalendar();
-			case 1:
-			case 2:
-			case 3:
-			case 4:
-			case 5:
-			case 6:
-			case 9:
-			case 10:
-			case 14:
+			case VT_BYTE:
+			case VT_SHORT:
+			case VT_INTEGER:
+			case VT_LONG:
+			case VT_FLOAT:
+			case VT_DOUBLE:
+			case VT_BIGINTEGER:
+			case VT_BIGDECIMAL:
+			case VT_CURRENCY:
 			default:
 				return Util.addCalendar(toBigDecimal());
 			}
@@ -1205,13 +1205,13 @@ public class Variant implements Comparable<Variant>, Serializable
 
 		} else {
 			switch (this._vt) {
-			case 8192:
+			case VT_EMPTY:
 				ExprErr.goError(64L, ResManager.loadKDString(
 						"emptyVariant无法转换为Calendar类型。", "Variant_20",
 						"bos-print-engine", new Object[0]));
 
 				break;
-			case 16384:
+			case VT_INVALID:
 				ExprErr.goError(64L, ResManager.loadKDString(
 						"invalidVariant无法转换为Calendar类型。", "Variant_21",
 						"bos-print-engine", new Object[0]));
@@ -1227,7 +1227,7 @@ public class Variant implements Comparable<Variant>, Serializable
 	}
 
 	public Currency toCurrency() {
-		if (this._vt == 14) {
+		if (this._vt == VT_CURRENCY) {
 			return (Currency) this._value;
 		}
 		return null;
@@ -1243,15 +1243,15 @@ public class Variant implements Comparable<Variant>, Serializable
 		if (isCalcLast())
 			ExprErr.goError(2097152L, null);
 		if (isNumber()) {
-			if (this._vt == 9)
+			if (this._vt == VT_BIGINTEGER)
 				return ((BigInteger) this._value).toByteArray();
-			if (this._vt == 10)
+			if (this._vt == VT_BIGDECIMAL)
 				return ((BigDecimal) this._value).unscaledValue().toByteArray();
 			return toBigInteger().toByteArray();
 		}
-		if (this._vt == 769)
+		if (this._vt == (VT_ARRAY | VT_VALUE | VT_BYTE))
 			return (byte[]) (byte[]) this._value;
-		if (this._vt == 513) {
+		if (this._vt == (VT_ARRAY | VT_BYTE)) {
 			int len = Array.getLength(this._value);
 			byte[] ret = new byte[len];
 			for (int i = 0; i < len; i++) {
@@ -1259,20 +1259,20 @@ public class Variant implements Comparable<Variant>, Serializable
 			}
 			return ret;
 		}
-		if (this._vt == 11) {
+		if (this._vt == VT_STRING) {
 			return ((String) this._value).getBytes();
 		}
-		if (this._vt == 0)
+		if (this._vt == VT_NULL)
 			return null;
 		return toString().getBytes();
 	}
 
 	public char[] toCharArray() {
-		if (this._vt == 775)
+		if (this._vt == (VT_ARRAY | VT_VALUE | VT_CHARACTER))
 			return (char[]) (char[]) this._value;
-		if (this._vt == 0)
+		if (this._vt == VT_NULL)
 			return null;
-		if (this._vt == 519) {
+		if (this._vt == (VT_ARRAY | VT_CHARACTER)) {
 			int len = Array.getLength(this._value);
 			char[] ret = new char[len];
 			for (int i = 0; i < len; i++) {
@@ -1293,35 +1293,35 @@ public class Variant implements Comparable<Variant>, Serializable
 	{
 		if (isErrorType(this, right, result))
 			return result;
-		if (this._vt < 512) {
+		if (this._vt < VT_ARRAY) {
 			right = right.getVariant();
-			if ((this._vt > 0) && (this._vt < 7) && (right._vt > 0)
-					&& (right._vt < 7)) {
+			if ((this._vt > VT_NULL) && (this._vt < VT_CHARACTER) && (right._vt > VT_NULL)
+					&& (right._vt < VT_CHARACTER)) {
 				// Between two primitive numerics, the larger VT code wins as the wider type, e.g.
 				// int + double is added as double.
 				int type = right._vt > this._vt ? right._vt : this._vt;
 				switch (type) {
-				case 1:
+				case VT_BYTE:
 					Util.add(((Number) this._value).byteValue(),
 							((Number) right._value).byteValue(), result);
 					break;
-				case 2:
+				case VT_SHORT:
 					Util.add(((Number) this._value).shortValue(),
 							((Number) right._value).shortValue(), result);
 					break;
-				case 3:
+				case VT_INTEGER:
 					Util.add(((Number) this._value).intValue(),
 							((Number) right._value).intValue(), result);
 					break;
-				case 4:
+				case VT_LONG:
 					Util.add(((Number) this._value).longValue(),
 							((Number) right._value).longValue(), result);
 					break;
-				case 5:
+				case VT_FLOAT:
 					Util.add(((Number) this._value).floatValue(),
 							((Number) right._value).floatValue(), result);
 					break;
-				case 6:
+				case VT_DOUBLE:
 					Util.add(((Number) this._value).doubleValue(),
 							((Number) right._value).doubleValue(), result);
 					break;
@@ -1329,11 +1329,11 @@ public class Variant implements Comparable<Variant>, Serializable
 					return nullVariant;
 				}
 
-			} else if ((this._vt < right._vt) && (this._vt != 10) && (right._vt != 11))
+			} else if ((this._vt < right._vt) && (this._vt != VT_BIGDECIMAL) && (right._vt != VT_STRING))
 				vars[right._vt].add(right, this, result);
-			else if ((right._vt == 11) && (this._vt < 10))
+			else if ((right._vt == VT_STRING) && (this._vt < VT_BIGDECIMAL))
 				// text is joined in operand order, so it is not swapped
-				vars[11].add(this, right, result);
+				vars[VT_STRING].add(this, right, result);
 			else {
 				vars[this._vt].add(this, right, result);
 			}
@@ -1352,19 +1352,19 @@ public class Variant implements Comparable<Variant>, Serializable
 	{
 		if (isErrorType(this, right, result))
 			return result;
-		if (this._vt < 512) {
+		if (this._vt < VT_ARRAY) {
 			right = right.getVariant();
 			// Null, primitive and BigInteger operands, and strings, divide as BigDecimal to 16
 			// places, half-up rounding mode 4, e.g. 1/3 = 0.3333333333333333. A zero divisor
 			// raises code 2.
-			if (((this._vt >= 0) && (this._vt < 10)) || (this._vt == 11)) {
+			if (((this._vt >= VT_NULL) && (this._vt < VT_BIGDECIMAL)) || (this._vt == VT_STRING)) {
 				BigDecimal bd = right.toBigDecimal();
 				if (bd == null || toBigDecimal() == null)
 					ExprErr.goError(64L, null);
 				else if (bd.signum() == 0)
 					ExprErr.goError(2L, null);
 				else
-					result.setObject(toBigDecimal().divide(bd, 16, 4), 10);
+					result.setObject(toBigDecimal().divide(bd, 16, 4), VT_BIGDECIMAL);
 			} else {
 				// the low byte holds the base type even when VT_VALUE is set
 				vars[(byte) this._vt].divide(this, right, result);
@@ -1389,11 +1389,11 @@ public class Variant implements Comparable<Variant>, Serializable
 		if (right != null) {
 			if (right == this)
 				return 0;
-			if (right._vt == 15)
+			if (right._vt == VT_VARIANT)
 				return compareTo((Variant) right._value, ignoreCase);
-			if (this._vt < 512) {
+			if (this._vt < VT_ARRAY) {
 				right = right.getVariant();
-				if (this._vt < 7) {
+				if (this._vt < VT_CHARACTER) {
 					double dfThis = doubleValue();
 					try {
 						BigDecimal bdCmp = right.toBigDecimal();
@@ -1406,9 +1406,9 @@ public class Variant implements Comparable<Variant>, Serializable
 					}
 				}
 				switch (this._vt) {
-				case 7:
+				case VT_CHARACTER:
 					if (ignoreCase) {
-						if (right._vt == 7) {
+						if (right._vt == VT_CHARACTER) {
 							char cleft = Character
 									.toUpperCase(((Character) this._value)
 											.charValue());
@@ -1417,7 +1417,7 @@ public class Variant implements Comparable<Variant>, Serializable
 											.charValue());
 							return Character.compare(cleft, cright);
 						}
-						if ((right._vt == 11) && (right.toString().length() == 1)) {
+						if ((right._vt == VT_STRING) && (right.toString().length() == 1)) {
 							char cleft = Character
 									.toUpperCase(((Character) this._value)
 											.charValue());
@@ -1429,18 +1429,18 @@ public class Variant implements Comparable<Variant>, Serializable
 						return ((Character) this._value)
 								.compareTo((Character) right._value);
 					}
-					if (right._vt == 7) {
+					if (right._vt == VT_CHARACTER) {
 						return ((Character) this._value)
 								.compareTo((Character) right._value);
 					}
-					if ((right._vt == 11) && (right.toString().length() == 1)) {
+					if ((right._vt == VT_STRING) && (right.toString().length() == 1)) {
 						return Character.compare((Character) this._value,
 								((String) right._value).charAt(0));
 					}
 					return Character.compare((Character) this._value,
 							(Character) right._value);
-				case 8:
-					if (right.getVt() != 8) {
+				case VT_BOOLEAN:
+					if (right.getVt() != VT_BOOLEAN) {
 						return -1;
 					}
 					boolean bleft = ((Boolean) this._value).booleanValue();
@@ -1454,14 +1454,14 @@ public class Variant implements Comparable<Variant>, Serializable
 					// right side gives -1.
 					int il = bleft ? 1 : -1;
 					return bleft == bright ? 0 : il;
-				case 9:
+				case VT_BIGINTEGER:
 					return ((BigInteger) this._value).compareTo(right
 							.toBigInteger());
-				case 10:
+				case VT_BIGDECIMAL:
 					BigDecimal bdRight = right.toBigDecimal();
 					return bdRight == null ? -1 : ((BigDecimal) this._value).compareTo(bdRight);
-				case 11:
-					if (right._vt != 11) {
+				case VT_STRING:
+					if (right._vt != VT_STRING) {
 						// When the right side is not a string, the comparison is delegated to the
 						// right side and negated, so mixed comparisons follow the other type's
 						// rules. A failure there ranks the string higher.
@@ -1478,7 +1478,7 @@ public class Variant implements Comparable<Variant>, Serializable
 					// String.compareTo.
 					return ChinaComparator.getInstance().compare(
 							this._value.toString(), strright);
-				case 12:
+				case VT_DATE:
 					java.util.Date dt = right.toDate();
 					if (((java.util.Date) this._value).before(dt))
 						return -1;
@@ -1486,7 +1486,7 @@ public class Variant implements Comparable<Variant>, Serializable
 						return 1;
 					}
 					return 0;
-				case 13:
+				case VT_CALENDAR:
 					Calendar cldr = right.toCalendar();
 					if (((Calendar) this._value).before(cldr))
 						return -1;
@@ -1494,7 +1494,7 @@ public class Variant implements Comparable<Variant>, Serializable
 						return 1;
 					}
 					return 0;
-				case 14:
+				case VT_CURRENCY:
 					int temp = ((Currency) this._value)
 							.getDefaultFractionDigits()
 							- right.toCurrency().getDefaultFractionDigits();
@@ -1504,9 +1504,9 @@ public class Variant implements Comparable<Variant>, Serializable
 						return -1;
 					}
 					return 0;
-				case 15:
+				case VT_VARIANT:
 					return ((Variant) this._value).compareTo(right, ignoreCase);
-				case 16:
+				case VT_ERROR:
 					int cmp = 0;
 					if ((this._value instanceof SyntaxErrorException)) {
 						cmp = ((SyntaxErrorException) this._value)
@@ -1516,7 +1516,7 @@ public class Variant implements Comparable<Variant>, Serializable
 								right._value.toString());
 					}
 					return cmp;
-				case 17:
+				case VT_OBJECT:
 					ExprErr
 							.goError(
 									64L,
@@ -1527,7 +1527,7 @@ public class Variant implements Comparable<Variant>, Serializable
 													"bos-print-engine",
 													new Object[0]));
 					return 0;
-				case 18:
+				case VT_REFERENCES:
 					return getVariant().compareTo(right, ignoreCase);
 				}
 			}
@@ -1564,18 +1564,18 @@ public class Variant implements Comparable<Variant>, Serializable
 	{
 		if (right == this)
 			return true;
-		if (right._vt == 15)
+		if (right._vt == VT_VARIANT)
 			return equals((Variant) right._value, ignoreCase);
-		if (this._vt < 512) {
+		if (this._vt < VT_ARRAY) {
 			right = right.getVariant();
 			// Primitive numerics test equality by double value, so Integer 1 equals Double 1.0.
-			if (this._vt < 7) {
+			if (this._vt < VT_CHARACTER) {
 				return doubleValue() == right.doubleValue();
 			}
 			switch (this._vt) {
-			case 7:
+			case VT_CHARACTER:
 				char cright;
-				if (right._vt == 7) {
+				if (right._vt == VT_CHARACTER) {
 					char cleft = ignoreCase ? Character
 							.toUpperCase(((Character) this._value).charValue())
 							: ((Character) this._value).charValue();
@@ -1586,7 +1586,7 @@ public class Variant implements Comparable<Variant>, Serializable
 
 					return cleft == cright;
 				}
-				if ((right._vt == 11) && (right.toString().length() == 1)) {
+				if ((right._vt == VT_STRING) && (right.toString().length() == 1)) {
 					char cleft = ignoreCase ? Character
 							.toUpperCase(((Character) this._value).charValue())
 							: ((Character) this._value).charValue();
@@ -1597,16 +1597,16 @@ public class Variant implements Comparable<Variant>, Serializable
 					return cleft == cright;
 				}
 				return ((Character) this._value).equals(right._value);
-			case 8:
+			case VT_BOOLEAN:
 				return ((Boolean) this._value).booleanValue() == right
 						.booleanValue();
-			case 9:
+			case VT_BIGINTEGER:
 				return ((BigInteger) this._value).equals(right.toBigInteger());
-			case 10:
+			case VT_BIGDECIMAL:
 				// compareTo is used rather than equals, so 1.0 and 1.00 are equal.
 				return ((BigDecimal) this._value).compareTo(right.toBigDecimal()) == 0;
-			case 11:
-				if (right._vt == 11) {
+			case VT_STRING:
+				if (right._vt == VT_STRING) {
 					String strright = right._value.toString();
 					return ignoreCase ? this._value.toString()
 							.equalsIgnoreCase(strright) : this._value
@@ -1626,20 +1626,20 @@ public class Variant implements Comparable<Variant>, Serializable
 				return ignoreCase ? ((String) this._value)
 						.equalsIgnoreCase(strright) : ((String) this._value)
 						.equals(strright);
-			case 12:
+			case VT_DATE:
 				return ((java.util.Date) this._value).equals(right._value);
-			case 13:
+			case VT_CALENDAR:
 				return ((Calendar) this._value).equals(right._value);
-			case 14:
+			case VT_CURRENCY:
 				return ((Currency) this._value).equals(right._value);
-			case 15:
+			case VT_VARIANT:
 				return ((Variant) this._value).equals(right);
-			case 16:
+			case VT_ERROR:
 				return ((SyntaxErrorException) this._value)
 						.equals(right._value);
-			case 17:
+			case VT_OBJECT:
 				return this._value.equals(right._value);
-			case 18:
+			case VT_REFERENCES:
 				Variant variant = getVariant();
 				if (variant.isReferences())
 					return this._value.equals(right._value);
@@ -1647,10 +1647,10 @@ public class Variant implements Comparable<Variant>, Serializable
 			}
 			return false;
 		}
-		if ((this._vt == 16384) && (right._vt == 16384))
+		if ((this._vt == VT_INVALID) && (right._vt == VT_INVALID))
 			return true;
-		if (this._vt == 8192)
-			return right._vt == 8192;
+		if (this._vt == VT_EMPTY)
+			return right._vt == VT_EMPTY;
 		// Variant arrays compare element by element. Reference elements compare by their reference
 		// object, not by the resolved value.
 		if (((this._value instanceof Variant[]))
@@ -1765,7 +1765,7 @@ public class Variant implements Comparable<Variant>, Serializable
 	 * matching no entry stays VT_INVALID.
 	 */
 	private int setTypeAdvanced(Object obj, Class type) {
-		this._vt = 16384;
+		this._vt = VT_INVALID;
 		if (type == null) {
 			type = obj.getClass();
 		}
@@ -1777,19 +1777,19 @@ public class Variant implements Comparable<Variant>, Serializable
 				}
 			}
 		} else if ((obj instanceof Exception)) {
-			this._vt = 16;
+			this._vt = VT_ERROR;
 		} else if ((obj instanceof java.util.Date)) {
-			this._vt = 12;
+			this._vt = VT_DATE;
 		} else if ((obj instanceof Calendar)) {
-			this._vt = 13;
+			this._vt = VT_CALENDAR;
 		} else if ((obj instanceof BigInteger)) {
-			this._vt = 9;
+			this._vt = VT_BIGINTEGER;
 		} else if ((obj instanceof BigDecimal)) {
-			this._vt = 10;
+			this._vt = VT_BIGDECIMAL;
 		} else if ((obj instanceof Variant)) {
-			this._vt = 15;
+			this._vt = VT_VARIANT;
 		} else {
-			this._vt = 17;
+			this._vt = VT_OBJECT;
 		}
 		return this._vt;
 	}
@@ -1798,7 +1798,7 @@ public class Variant implements Comparable<Variant>, Serializable
 	 * Tries an exact class match first, then an exact array class, then instanceof checks.
 	 */
 	private int setType(Object obj) {
-		this._vt = 16384;
+		this._vt = VT_INVALID;
 		Class type = obj.getClass();
 		int i = 0;
 		for (i = 0; i < dataType.length; i++) {
@@ -1807,14 +1807,14 @@ public class Variant implements Comparable<Variant>, Serializable
 				break;
 			}
 		}
-		if (this._vt == 16384)
+		if (this._vt == VT_INVALID)
 			for (i = 0; i < arrayType.length; i++) {
 				if (arrayType[i] == type) {
 					this._vt = vt4ArrayType[i];
 					break;
 				}
 			}
-		if (this._vt == 16384) {
+		if (this._vt == VT_INVALID) {
 			setTypeAdvanced(obj, type);
 		}
 		return this._vt;
@@ -1831,13 +1831,13 @@ public class Variant implements Comparable<Variant>, Serializable
 	 * returns it unchanged.
 	 */
 	private boolean isErrorType(Variant result) {
-		if (this._vt == 16) {
+		if (this._vt == VT_ERROR) {
 			result.setVariant(this);
 			return true;
 		}
-		if (this._vt == 18) {
+		if (this._vt == VT_REFERENCES) {
 			Variant value = ((IVarReferences) this._value).getValue();
-			if (value._vt == 16) {
+			if (value._vt == VT_ERROR) {
 				result.setVariant(value);
 				return true;
 			}
