@@ -36,7 +36,7 @@ public abstract class Format{
      */
     public static Variant parseData(String data, boolean parseDate)
     {
-    	Variant var = new Variant(data, 11);
+    	Variant var = new Variant(data, Variant.VT_STRING);
         // A null data throws here, before any parsing is attempted.
         String trimedData = data.trim();
         try
@@ -53,7 +53,7 @@ public abstract class Format{
             {
                 // Reuses the text variant built above, replacing its value with the boolean under
                 // type 8.
-                var.setObject(Boolean.valueOf(Util.stringToBoolean(trimedData)), 8);
+                var.setObject(Boolean.valueOf(Util.stringToBoolean(trimedData)), Variant.VT_BOOLEAN);
             }
             catch(SyntaxErrorException see2)
             {
@@ -64,7 +64,7 @@ public abstract class Format{
                     try
                     {
                         Calendar cal = Variant.getBufferedCalendar(trimedData);
-                        var = new Variant(cal, 13);
+                        var = new Variant(cal, Variant.VT_CALENDAR);
                     }
                     catch(SyntaxErrorException see3)
                     {

@@ -53,7 +53,7 @@ public class FieldHExpr extends AbstractHExpr {
 		} else {
 			// Values of variant type 10 are passed through unchanged; other numeric values are
 			// turned into BigDecimal.
-			if (fieldValue.getVt() == 10) {
+			if (fieldValue.getVt() == Variant.VT_BIGDECIMAL) {
 				_runtimeValue = fieldValue;
 			} else {
 				if (fieldValue.isNumeric()) {

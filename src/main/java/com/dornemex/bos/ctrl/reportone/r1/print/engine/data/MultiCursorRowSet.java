@@ -179,7 +179,7 @@ public class MultiCursorRowSet {
             // Flex fields are stored as their report display string rather than the raw value.
             if (prop instanceof FlexProp){
                 String value = FlexValueFormatUtils.getReportDisplayValue(rowSet,(FlexProp)prop);
-                var.setObject(value,17);
+                var.setObject(value,Variant.VT_OBJECT);
             }else if (prop instanceof DateTimeProp){
                 String date= getFormatedDate(rowSet, i, prop);
                 var.setObject(date);
@@ -232,15 +232,15 @@ public class MultiCursorRowSet {
                         VariantExt variantExt=new VariantExt();
                         variantExt.setCanPrint(Boolean.FALSE);
                         variantExt.setDisplayValue("******");
-                        variantExt.setObject(rowSet.getString(i),11);
+                        variantExt.setObject(rowSet.getString(i),Variant.VT_STRING);
                         row.add(variantExt);
                         // The masked Variant is already added, so the shared add below must be
                         // skipped.
                         continue;
                     }
-                    var.setObject(rowSet.getString(i),11);
+                    var.setObject(rowSet.getString(i),Variant.VT_STRING);
                 }else {
-                    var.setObject(rowSet.get(i),17);
+                    var.setObject(rowSet.get(i),Variant.VT_OBJECT);
                 }
             }
             row.add(var);
@@ -568,7 +568,7 @@ public class MultiCursorRowSet {
                 builder.append("\n").append(name);
             }
         }
-        retVar.setObject(builder.toString(),11);
+        retVar.setObject(builder.toString(),Variant.VT_STRING);
         return retVar;
     }
 
@@ -686,7 +686,7 @@ public class MultiCursorRowSet {
         if (StringUtils.isNotBlank(itemClassTypeFormId)){
             BasedataEntityType ty=(BasedataEntityType) EntityMetadataCache.getDataEntityType(itemClassTypeFormId.toString());
             retVar=new Variant();
-            retVar.setObject(ty.getDisplayName(),11);
+            retVar.setObject(ty.getDisplayName(),Variant.VT_STRING);
         }
         return retVar;
     }
@@ -717,7 +717,7 @@ public class MultiCursorRowSet {
             }
         }
         Variant retVar =new Variant();
-        retVar.setObject(String.join(",",names),11);
+        retVar.setObject(String.join(",",names),Variant.VT_STRING);
         return retVar;
     }
 
@@ -778,7 +778,7 @@ public class MultiCursorRowSet {
                     }
                     Object rv = getLoopBsdFieldValue(basedataObj,key,fullType);
                     retVar =new Variant();
-                    retVar.setObject(rv,11);
+                    retVar.setObject(rv,Variant.VT_STRING);
                 }
             }
         }

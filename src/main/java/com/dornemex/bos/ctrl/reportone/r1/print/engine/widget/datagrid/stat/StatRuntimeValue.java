@@ -185,7 +185,7 @@ public class StatRuntimeValue
     	if (StringUtils.isNotBlank(displayValue))
         {
     		Variant variant = new Variant();
-    		variant.setObject(displayValue, 11);
+    		variant.setObject(displayValue, Variant.VT_STRING);
         	return variant;
         }
         if (StringUtils.isBlank(getDesignInfo().getStatField()))
