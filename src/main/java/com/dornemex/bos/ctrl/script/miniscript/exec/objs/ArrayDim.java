@@ -42,7 +42,6 @@ public class ArrayDim implements Persistent {
 
 	public Object createObject(Class cl) {
 		Object v = null;
-		Class arrayCl = defineArrayClass(cl, dimCount);
 		// The leading dimensions with given lengths are allocated; a missing first length means the array must
 		// come from an initializer, which this path rejects.
 		int fistDimLen = getDimLength(0);

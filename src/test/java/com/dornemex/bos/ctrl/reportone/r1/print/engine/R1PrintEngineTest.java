@@ -377,9 +377,8 @@ public class R1PrintEngineTest {
         assertEquals(Arrays.asList(75.59, 37.8), Arrays.asList(Math.round(cell.getX() * 100) / 100.0, Math.round(cell.getY() * 100) / 100.0));
     }
 
-    @Test
-    public void loopAreaRepeatsItsContainerAcrossThenDown() throws Exception {
-        ReportModel model = read(template());
+    /** A loop area over the entry rows, its container showing the kind, added to the page of the model. */
+    private static LoopArea loopArea(ReportModel model) {
         LoopArea area = new LoopArea();
         area.setId("la");
         area.setWidthLom(900);
@@ -389,6 +388,13 @@ public class R1PrintEngineTest {
         area.getLoopContainer().setHeightLom(100);
         area.getLoopContainer().setValue(CellField.create("kind", null));
         model.getPage().getChildren().add(area);
+        return area;
+    }
+
+    @Test
+    public void loopAreaRepeatsItsContainerAcrossThenDown() throws Exception {
+        ReportModel model = read(template());
+        loopArea(model);
 
         Map<String, String> page = print(model, new String[][] { { "351", "B351", "A", "B", "C", "D" } }).get(0);
 
@@ -401,17 +407,9 @@ public class R1PrintEngineTest {
     @Test
     public void loopAreaWithAdjustHeightPrintsEveryRecord() throws Exception {
         ReportModel model = read(template());
-        LoopArea area = new LoopArea();
-        area.setId("la");
-        area.setWidthLom(900);
-        area.setHeightLom(200);
+        LoopArea area = loopArea(model);
         area.setAdjustHeight(true);
-        area.getDataSource().setDs("entryentity");
-        area.getLoopContainer().setId("lc");
         area.getLoopContainer().setWidthLom(450);
-        area.getLoopContainer().setHeightLom(100);
-        area.getLoopContainer().setValue(CellField.create("kind", null));
-        model.getPage().getChildren().add(area);
 
         Map<String, String> page = print(model, new String[][] { { "352", "B352", "A", "B", "C", "D" } }).get(0);
 
