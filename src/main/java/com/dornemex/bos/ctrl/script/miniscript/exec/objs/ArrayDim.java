@@ -1,5 +1,7 @@
 package com.dornemex.bos.ctrl.script.miniscript.exec.objs;
 
+import com.dornemex.bos.ctrl.script.miniscript.ScriptResult;
+
 import java.lang.reflect.Array;
 import java.util.HashMap;
 import java.util.Map;
@@ -40,8 +42,13 @@ public class ArrayDim implements Persistent {
 
 	}
 
-	public Object createObject(Class cl) {
+	public Object createObject(Class cl, ScriptResult res) {
 		Object v = null;
+		for (Object k : dimLenMap.keySet()) {
+			Object t = dimLenMap.get(k);
+			if (t instanceof Var)
+				dimLenMap.put(k, res.getVar((Var) t));
+		}
 		// The leading dimensions with given lengths are allocated; a missing first length means the array must
 		// come from an initializer, which this path rejects.
 		int fistDimLen = getDimLength(0);

@@ -53,7 +53,7 @@ public class ScriptTypeObject {
 			Class<?> cl = sys.getClassByName(typeName);
 			if (dimensions != null) {
 				if (dimensions.getInitData() == null)
-					return dimensions.createObject(cl);
+					return dimensions.createObject(cl, ctx.getScriptResult());
 				for (int i = 1; i < dimensions.getDimCount(); i++)
 					cl = Array.newInstance(cl, 0).getClass();
 				return dimensions.getInitData().toArray(cl, ctx.getScriptResult());
