@@ -165,21 +165,25 @@ public class MiniScriptEngineTest {
     @Test
     public void argumentsWithTheTextOfASeparatorAreValues() throws Exception {
         ScriptResult r = run("s='a,b'; i=s.indexOf(','); t=s.replace(',', ';'); function q(x, y){ return x + y; } c=q(')', ',');"
-                + " n=(')').length(); arr=new String[]{'a',','};");
+                + " n=(')').length(); arr=new String[]{'a',','};"
+                + " y=1<2?':':'b'; z=1>2?':':'b';");
         assertEquals(1, r.getVar("i"));
         assertEquals("a;b", r.getVar("t"));
         assertEquals("),", r.getVar("c"));
         assertEquals(1, r.getVar("n"));
         assertArrayEquals(new String[] { "a", "," }, (String[]) r.getVar("arr"));
+        assertEquals(":", r.getVar("y"));
+        assertEquals("b", r.getVar("z"));
     }
 
     /** Every given dimension is allocated; a null item keeps its place and a trailing comma adds none. */
     @Test
     public void arraysOfSeveralDimensionsAndInitializers() throws Exception {
-        ScriptResult r = run("a=new int[2][3]; b=a[1]; b[2]=7; v=a[1][2]; function f(){ x=1; } o=new Object[]{1,f()}; t=new Object[]{1,2,};");
+        ScriptResult r = run("a=new int[2][3]; b=a[1]; b[2]=7; v=a[1][2]; function f(){ x=1; } o=new Object[]{1,f()}; t=new Object[]{1,2,}; k=2; g=new int[k];");
         assertEquals(7, r.getVar("v"));
         assertArrayEquals(new Object[] { 1, null }, (Object[]) r.getVar("o"));
         assertArrayEquals(new Object[] { 1, 2 }, (Object[]) r.getVar("t"));
+        assertArrayEquals(new int[2], (int[]) r.getVar("g"));
     }
 
     @Test

@@ -16,8 +16,8 @@ public class ConditionalExp extends Exp {
 		Object b = op1 instanceof Var ? res.getVar((Var) op1) : op1;
 		stack.pop();
 		Object v1 = stack.pop();
-		// an arm whose value was null is missing from the stack
-		if (":".equals(v1))
+		// an arm whose value was null is missing from the stack; the separator is the parser's own token
+		if (v1 == ":")
 			v1 = null;
 		else
 			stack.pop();
