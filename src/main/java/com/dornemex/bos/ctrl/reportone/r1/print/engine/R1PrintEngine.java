@@ -75,7 +75,8 @@ public class R1PrintEngine {
     private boolean forceStopField = false;
     private int forceStopPages = 0;
 
-    public static int pageTotalIndex = 1;
+    // one count per thread, so engines running at once on other threads keep their own
+    public static final ThreadLocal<Integer> pageTotalIndex = ThreadLocal.withInitial(() -> 1);
     public static boolean isReCountPageNumber = false;
     public static boolean isNewPageNumWhenEconomizePages = false;
 
@@ -179,7 +180,7 @@ public class R1PrintEngine {
         boolean toRepeatPage = true;
         int pageIdx = 0;
         int lastPageIndex = 0;
-        pageTotalIndex = 1;
+        pageTotalIndex.set(1);
         isNewPageNumWhenEconomizePages = true;
         isReCountPageNumber = true;
         boolean isForceSetPageIndexZero = false;
@@ -365,13 +366,13 @@ public class R1PrintEngine {
                     // A zeroed index means the count was moved aside, so the previous index plus
                     // one is taken as this record's total.
                     if (pageIdx == 0 && lastPageIndex != 0) {
-                        executeHelper.getDelayVarProvider().fillValue("pageTotal" + pageTotalIndex, new Variant(lastPageIndex + 1));
+                        executeHelper.getDelayVarProvider().fillValue("pageTotal" + pageTotalIndex.get(), new Variant(lastPageIndex + 1));
                     } else if (pageIdx == 0) {
-                        executeHelper.getDelayVarProvider().fillValue("pageTotal" + pageTotalIndex, new Variant(pageIdx + 1));
+                        executeHelper.getDelayVarProvider().fillValue("pageTotal" + pageTotalIndex.get(), new Variant(pageIdx + 1));
                     } else {
-                        executeHelper.getDelayVarProvider().fillValue("pageTotal" + pageTotalIndex, new Variant(pageIdx));
+                        executeHelper.getDelayVarProvider().fillValue("pageTotal" + pageTotalIndex.get(), new Variant(pageIdx));
                     }
-                    pageTotalIndex++;
+                    pageTotalIndex.set(pageTotalIndex.get() + 1);
                 }
 
                 lastPageIndex = pageIdx;
@@ -1001,7 +1002,7 @@ public class R1PrintEngine {
                 InteTimeZone sysTz = InteTimeZone.getSysTimeZone();
                 return sysTz.format((Date)result);
             }else if((isReCountPageNumber || isNewPageNumWhenEconomizePages) && result != null && result.toString().indexOf("pageTotal") != -1) {
-                result = result.toString().replace("pageTotal", "pageTotal" + pageTotalIndex);
+                result = result.toString().replace("pageTotal", "pageTotal" + pageTotalIndex.get());
             }
 
             return result;

@@ -176,6 +176,24 @@ public class R1PrintEngineTest {
         assertEquals(2, pages.size());
         assertEquals(Arrays.asList("B201", "发货单", "第1页 共1页"), new ArrayList<>(pages.get(0).values()));
         assertEquals("B202", pages.get(1).get("no"));
+
+        // another engine prints on another thread between this page's number text and its total
+        Plugin.afterPn = () -> {
+            Thread other = new Thread(() -> {
+                try {
+                    print(meta, new String[][] { { "203", "B203" }, { "204", "B204" } });
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            });
+            other.start();
+            try {
+                other.join();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        };
+        assertEquals("第1页 共1页", print(read(meta), plugin(), new String[][] { { "205", "B205" } }).get(0).get("f1/pn"));
     }
 
     private static DataRow row(PrintMetadata meta, kd.bos.metadata.print.control.DataGrid grid, String id, String type, String... cells) {
@@ -295,8 +313,15 @@ public class R1PrintEngineTest {
             EVENTS.add("before " + e.getKey());
         }
 
+        static Runnable afterPn;
+
         public void afterOutputElement(OutputElementArgs e) {
             EVENTS.add("after " + e.getKey());
+            if ("pn".equals(e.getKey()) && afterPn != null) {
+                Runnable r = afterPn;
+                afterPn = null;
+                r.run();
+            }
             if ("t1".equals(e.getKey())) {
                 e.getOutput().setValue("插件");
             }
