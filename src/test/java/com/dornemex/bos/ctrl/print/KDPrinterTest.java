@@ -1,8 +1,10 @@
 package com.dornemex.bos.ctrl.print;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.dornemex.bos.ctrl.common.GlobalLocator;
 import com.dornemex.bos.ctrl.kdf.form2.ui.AbstractNotePrint;
 import com.dornemex.bos.ctrl.print.control.PaperInfo;
 import com.dornemex.bos.ctrl.print.printjob.BufferPrintJob;
@@ -10,6 +12,7 @@ import com.dornemex.bos.ctrl.print.printjob.IPageProvider;
 import com.dornemex.bos.ctrl.print.ui.PrintPreview;
 import com.dornemex.bos.ctrl.print.ui.component.Page;
 import com.dornemex.bos.ctrl.print.util.SyncPageList;
+import com.dornemex.bos.ctrl.print.util.TempFileUtil;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -17,6 +20,7 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -74,6 +78,37 @@ public class KDPrinterTest {
 		assertEquals(2, out.split("%%Page: ").length - 1);
 		assertTrue(out.contains("/PageSize [595.0 842.0]"));
 		assertEquals("[beforePrintOrPreview, beforePrint]", calls.toString());
+	}
+
+	@Test
+	public void aBufferThatCannotMakeItsTempFileKeepsThePagesItHolds() throws Exception {
+		KDPrinter printer = new KDPrinter();
+		List<Page> pages = new ArrayList<Page>();
+		for (int i = 1; i <= 3; i++)
+			pages.add(PrintIOManagerTest.page("page " + i));
+		final BufferPrintJob job = PrintIOManagerTest.job(printer, pages, OrientationRequested.PORTRAIT);
+		job.setMemoryBufferCount(2);
+		final Throwable[] failure = new Throwable[1];
+		Thread t = new Thread(new Runnable() {
+			public void run() {
+				// a file stands where this thread's temp folder goes
+				TempFileUtil.clearPrintTempFileDir();
+				File blocked = new File(GlobalLocator.getInstance().locateResourceFolder("/temp"), String.valueOf(Thread.currentThread().getId()));
+				try {
+					blocked.createNewFile();
+					job.bufferPrint();
+				} catch (Throwable e) {
+					failure[0] = e;
+				} finally {
+					blocked.delete();
+				}
+			}
+		});
+		t.start();
+		t.join();
+		assertNull(failure[0]);
+		assertTrue(job.isBuffered());
+		assertEquals(2, job.getPrintFileBuffer().size());
 	}
 
 	static JButton button(Container c, String text) {

@@ -5,6 +5,7 @@ import com.dornemex.bos.ctrl.common.util.FileUtil;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import kd.bos.logging.Log;
 import kd.bos.logging.LogFactory;
@@ -34,15 +35,14 @@ public class TempFileUtil {
 	public static File createPrintTempFile(){
 		try {
 			// Files go into a per-thread folder named by thread id, so clearPrintTempFileDir must
-			// run on the same thread. Returns null on I/O failure.
+			// run on the same thread. An I/O failure is rethrown unchecked.
 			File temp = File.createTempFile("tempprint", "", 
 					GlobalLocator.getInstance().locateResourceFolder("/temp/" + Thread.currentThread().getId()));
 			return temp;
 		} catch (IOException e) {
 			logger.error(e);
+			throw new UncheckedIOException(e);
 		}
-		
-		return null;
 	}
 	
 	public static boolean clearPrintTempFileDir(){
