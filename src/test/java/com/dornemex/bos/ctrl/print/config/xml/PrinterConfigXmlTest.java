@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import com.dornemex.bos.ctrl.kdf.headfootdesigner.HeadFootModel;
 import com.dornemex.bos.ctrl.print.KDPrinter;
 import com.dornemex.bos.ctrl.print.config.PrintJobConfig;
+import com.dornemex.bos.ctrl.print.config.attribute.MediaSizeNameExtend;
 import com.dornemex.bos.ctrl.print.config.attribute.ZoomScaleInfo;
 import com.dornemex.bos.ctrl.print.config.ui.PageSetupModel;
 import com.dornemex.bos.ctrl.print.printjob.BufferPrintJob;
 
 import java.awt.Color;
 
+import javax.print.attribute.standard.Media;
+import javax.print.attribute.standard.MediaSize;
 import javax.print.attribute.standard.MediaSizeName;
 import javax.print.attribute.standard.OrientationRequested;
 
@@ -59,5 +62,14 @@ public class PrinterConfigXmlTest {
 		assertEquals(12.5f, config2.getLeftMargin(1000), 0);
 		assertEquals(OrientationRequested.LANDSCAPE, config2.getPrintRequestAttributeSet().get(OrientationRequested.class));
 		assertEquals(0.8, ((ZoomScaleInfo) config2.getPrintRequestAttributeSet().get(ZoomScaleInfo.class)).getScale(), 0);
+
+		// a job's own custom paper, saved in an earlier session, keeps its size
+		BufferPrintJob job3 = new BufferPrintJob("invoice");
+		printer(job3).getPrintConfig().createXmlTrans().fromXmlElement(DocumentHelper.parseText(xml.replace(
+				"class=\"" + MediaSizeName.class.getName() + "\" value=\"iso-a3\"",
+				"class=\"" + MediaSizeNameExtend.class.getName() + "\" value=\"custom-123.5x45.0\"")).getRootElement());
+		MediaSize size = MediaSize.getMediaSizeForName((MediaSizeName) job3.getConfig().getPrintRequestAttributeSet().get(Media.class));
+		assertEquals(123.5f, size.getX(MediaSize.MM), 0);
+		assertEquals(45f, size.getY(MediaSize.MM), 0);
 	}
 }
