@@ -47,8 +47,11 @@ public class PrintJobConfig implements IConfigModel {
 		MediaSize size = attribute == MediaSizeNameExtend.CUSTOM ? MediaSize.getMediaSizeForName(MediaSizeNameExtend.CUSTOM) : null;
 		if (size == null)
 			return attribute;
-		float x = size.getX(MediaSize.MM);
-		float y = size.getY(MediaSize.MM);
+		return customMedia(size.getX(MediaSize.MM), size.getY(MediaSize.MM));
+	}
+
+	/** The name custom-XxY of a paper of x by y millimetres, with that size registered for it. */
+	public static MediaSizeNameExtend customMedia(float x, float y) {
 		MediaSizeNameExtend media = MediaSizeNameExtend.create(MediaSizeNameExtend.CUSTOM + "-" + x + "x" + y);
 		synchronized (MediaSizeNameExtend.class) {
 			if (MediaSize.getMediaSizeForName(media) == null)

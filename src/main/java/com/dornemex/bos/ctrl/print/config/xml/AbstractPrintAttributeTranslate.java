@@ -3,7 +3,7 @@ package com.dornemex.bos.ctrl.print.config.xml;
 import com.dornemex.bos.ctrl.print.config.AbstractXmlTranslate;
 import com.dornemex.bos.ctrl.print.config.IConfigModel;
 import com.dornemex.bos.ctrl.print.config.IXmlTranslate;
-import com.dornemex.bos.ctrl.print.config.attribute.FreeMediaSize;
+import com.dornemex.bos.ctrl.print.config.PrintJobConfig;
 import com.dornemex.bos.ctrl.print.config.attribute.MediaSizeNameExtend;
 import com.dornemex.bos.ctrl.print.config.attribute.PageIntervalInfo;
 import com.dornemex.bos.ctrl.print.config.attribute.PageRangeInfo;
@@ -15,7 +15,6 @@ import javax.print.attribute.Attribute;
 import javax.print.attribute.EnumSyntax;
 import javax.print.attribute.IntegerSyntax;
 import javax.print.attribute.PrintRequestAttributeSet;
-import javax.print.attribute.standard.MediaSize;
 
 import org.dom4j.Element;
 
@@ -68,16 +67,12 @@ public abstract class AbstractPrintAttributeTranslate extends AbstractXmlTransla
 				return (Attribute) t;
 			}
 			if (cls == MediaSizeNameExtend.class) {
-				MediaSizeNameExtend media = MediaSizeNameExtend.create(value);
 				// a job's own custom paper, custom-XxY, carries its size in millimetres
 				String prefix = MediaSizeNameExtend.CUSTOM + "-";
-				synchronized (MediaSizeNameExtend.class) {
-					if (value.startsWith(prefix) && MediaSize.getMediaSizeForName(media) == null) {
-						String[] xy = value.substring(prefix.length()).split("x");
-						new FreeMediaSize(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), MediaSize.MM, media);
-					}
-				}
-				return media;
+				if (!value.startsWith(prefix))
+					return MediaSizeNameExtend.create(value);
+				String[] xy = value.substring(prefix.length()).split("x");
+				return PrintJobConfig.customMedia(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
 			}
 			if (EnumSyntax.class.isAssignableFrom(cls)) {
 				for (Field f : cls.getFields()) {
